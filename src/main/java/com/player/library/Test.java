@@ -1,0 +1,7 @@
+package com.player.library;
+
+/**
+ * Has no fields or methods.
+ */
+public class Test {
+}
