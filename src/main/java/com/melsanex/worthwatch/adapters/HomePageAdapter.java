@@ -1,7 +1,7 @@
 package com.melsanex.worthwatch.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,9 +127,10 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
                     iv[i].setLayoutParams(params2);
                 }
             } else {
-                // On the last row, slots past the end of the list are left as they are. Nothing
-                // hides them, so a recycled holder can still show entries bound earlier.
-                break;
+                // On the last row, slots past the end of the list are hidden, so a recycled
+                // holder does not show entries bound earlier.
+                tv[i].setVisibility(View.INVISIBLE);
+                iv[i].setVisibility(View.INVISIBLE);
             }
 
 
@@ -137,12 +138,12 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
 
 
         // The click passes the list index (row * 5 + slot) to the callback, not the row position.
-        // A slot with no entry still reports an index past the list's end.
+        // A slot with no entry reports nothing.
         holder.mOneFl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int n = position * 5 + 0;
-                mItemClick.onAdapterItemClick(v, n);
+                if (n < listData.size()) mItemClick.onAdapterItemClick(v, n);
             }
         });
 
@@ -151,7 +152,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 int n = position * 5 + 1;
-                mItemClick.onAdapterItemClick(v, n);
+                if (n < listData.size()) mItemClick.onAdapterItemClick(v, n);
             }
         });
 
@@ -160,7 +161,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 int n = position * 5 + 2;
-                mItemClick.onAdapterItemClick(v, n);
+                if (n < listData.size()) mItemClick.onAdapterItemClick(v, n);
             }
         });
 
@@ -169,7 +170,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 int n = position * 5 + 3;
-                mItemClick.onAdapterItemClick(v, n);
+                if (n < listData.size()) mItemClick.onAdapterItemClick(v, n);
             }
         });
 
@@ -178,7 +179,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 int n = position * 5 + 4;
-                mItemClick.onAdapterItemClick(v, n);
+                if (n < listData.size()) mItemClick.onAdapterItemClick(v, n);
             }
         });
 

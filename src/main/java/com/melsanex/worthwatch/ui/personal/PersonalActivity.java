@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melsanex.worthwatch.R;
-import com.melsanex.worthwatch.baselibs.utils.PreferenceUtil;
+import com.melsanex.worthwatch.baselibs.utils.PreferenceUtils;
 import com.melsanex.worthwatch.baselibs.widget.switchbutton.SwitchButton;
 import com.melsanex.worthwatch.event.ChangModelEvent;
 import com.melsanex.worthwatch.ui.base.MyActivity;
@@ -87,9 +87,9 @@ public class PersonalActivity extends MyActivity {
                 // The stored value always equals the new checked state; "model_tag" is the key the
                 // saved mode is read back under.
                 if (b) {
-                    PreferenceUtil.saveBoolPreference(mContext, "model_tag", true);
+                    PreferenceUtils.saveBoolPreference(mContext, "model_tag", true);
                 } else {
-                    PreferenceUtil.saveBoolPreference(mContext, "model_tag", false);
+                    PreferenceUtils.saveBoolPreference(mContext, "model_tag", false);
                 }
                 // Posting lets other open screens restyle themselves; this screen then repaints
                 // itself directly.

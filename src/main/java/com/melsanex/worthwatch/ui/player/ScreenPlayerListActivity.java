@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -362,8 +362,8 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
     public void onError(Call call, Exception e, int code, int id) {
         super.onError(call, e, code, id);
         // A failed page request rolls mPage back so the same page is requested on the next pull.
-        // Pages 1 and 2 are never decremented.
-        if (mPage > 2)
+        // Page 1 is never decremented.
+        if (mPage > 1)
             mPage--;
         onLoad(PullToRefreshBase.Mode.PULL_FROM_END, pullRefreshRecycler);
     }

@@ -1,0 +1,41 @@
+package com.alneno.okhttputils.request;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Description: PUT、DELETE、HEAD、PATCH 等其他方法；HEAD 不带请求体，参数拼在地址上
+ */
+public class OtherRequest extends OkHttpRequest {
+    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
+
+    private RequestBody requestBody;
+    private String method;
+    private String content;
+
+    public OtherRequest(RequestBody requestBody, String content, String method, String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
+        super(url, tag, params, headers, id);
+        this.requestBody = requestBody;
+        this.method = method;
+        this.content = content;
+    }
+
+    @Override
+    protected RequestBody buildRequestBody() {
+        if (requestBody == null && content != null) {
+            requestBody = RequestBody.create(MEDIA_TYPE_PLAIN, content);
+        }
+        return requestBody;
+    }
+
+    @Override
+    protected Request buildRequest(RequestBody requestBody) {
+        if ("HEAD".equals(method)) {
+            return builder.url(GetRequest.appendParams(url, params)).head().build();
+        }
+        return builder.method(method, requestBody).build();
+    }
+}

@@ -1,0 +1,5 @@
+package com.melsanex.worthwatch.baselibs.widget.iosdialog;
+
+public interface OnItemClickListener {
+    void onItemClick(Object o, int position);
+}
