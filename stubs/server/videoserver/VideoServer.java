@@ -49,7 +49,8 @@ public class VideoServer {
     private final Map<String, String> sessions = new HashMap<>(); // session -> phone
     private final File uploadDir;
     private long nextVideoId;
-    private volatile long delayMillis;
+    private final Object gate = new Object();
+    private boolean held;
     private HttpServer api;
     private HttpServer files;
 
@@ -80,6 +81,7 @@ public class VideoServer {
     }
 
     public synchronized void stop() {
+        release();
         if (api != null) api.stop(0);
         if (files != null) files.stop(0);
         api = null;
@@ -98,16 +100,32 @@ public class VideoServer {
         return new ArrayList<>(userRecords);
     }
 
-    /** Makes every answer of the API wait this long first. */
-    public void setDelayMillis(long delayMillis) {
-        this.delayMillis = delayMillis;
+    /** The ids of the videos a token has viewed, newest first. */
+    public synchronized List<Long> historyOf(String token) {
+        return new ArrayList<>(list(history, token));
+    }
+
+    /** Holds every answer of the API back until release(), as a slow network would. */
+    public void hold() {
+        synchronized (gate) {
+            held = true;
+        }
+    }
+
+    public void release() {
+        synchronized (gate) {
+            held = false;
+            gate.notifyAll();
+        }
     }
 
     // ------------------------------------------------------------------ HTTP
 
     private void handleApi(HttpExchange exchange) throws IOException {
         try {
-            if (delayMillis > 0) Thread.sleep(delayMillis);
+            synchronized (gate) {
+                while (held) gate.wait();
+            }
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
             Reply reply;
