@@ -7,6 +7,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import videoserver.VideoServer;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 /** Runs each test against a fresh server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -19,6 +22,7 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        shadowOf(getMainLooper()).idle(); // ButterKnife's static debounce flag comes back on a posted task
         server.stop();
     }
 }

@@ -1,6 +1,6 @@
 package com.melsanex.worthwatch.baselibs.net;
 
-import android.app.ProgressDialog;
+import android.app.AlertDialog;
 import android.content.Context;
 
 import com.alneno.okhttputils.callback.StringCallback;
@@ -20,7 +20,7 @@ public class MyStringCallback extends StringCallback {
     private MyActivity listener;
     private boolean showLoading;
     private boolean cancelable;
-    private ProgressDialog loadingDialog;
+    private AlertDialog loadingDialog;
     private Response mResponse;
     private int code;
 
@@ -39,10 +39,7 @@ public class MyStringCallback extends StringCallback {
     @Override
     public void onBefore(Request request, int id) {
         if (showLoading) {
-            loadingDialog = new ProgressDialog(mContext);
-            loadingDialog.setMessage(loadingText);
-            loadingDialog.setCancelable(cancelable);
-            loadingDialog.show();
+            loadingDialog = new AlertDialog.Builder(mContext).setMessage(loadingText).setCancelable(cancelable).show();
         }
     }
 
