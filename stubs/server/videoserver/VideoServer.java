@@ -229,8 +229,8 @@ public class VideoServer {
     private Reply viewRecord(long id, JsonObject request) {
         Map<String, Object> video = video(id);
         String token = string(request, "token");
-        if (video == null) return ok(refusal("视频不存在"));
-        if (token.isEmpty()) return ok(refusal("缺少 token"));
+        if (video == null) return refused("视频不存在");
+        if (token.isEmpty()) return refused("缺少 token");
         List<Long> seen = list(history, token);
         seen.remove(id);
         seen.add(0, id);
@@ -242,7 +242,7 @@ public class VideoServer {
         for (JsonElement element : array) {
             JsonObject item = element.getAsJsonObject();
             for (String key : new String[]{"title", "name", "img", "url", "source", "token"}) {
-                if (string(item, key).isEmpty()) return ok(refusal("缺少 " + key));
+                if (string(item, key).isEmpty()) return refused("缺少 " + key);
             }
             Map<String, Object> video = new LinkedHashMap<>();
             video.put("video_id", nextVideoId++);
@@ -280,9 +280,9 @@ public class VideoServer {
     // ------------------------------------------------------------------ users
 
     private Reply sendCode(String phone, String type) {
-        if (!phone.matches("1[3-9]\\d{9}")) return ok(refusal("手机号不正确"));
-        if (type.equals("1") && users.containsKey(phone)) return ok(refusal("该手机号已注册"));
-        if (type.equals("2") && !users.containsKey(phone)) return ok(refusal("该手机号未注册"));
+        if (!phone.matches("1[3-9]\\d{9}")) return refused("手机号不正确");
+        if (type.equals("1") && users.containsKey(phone)) return refused("该手机号已注册");
+        if (type.equals("2") && !users.containsKey(phone)) return refused("该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         System.out.println("[videoserver] verification code for " + phone + ": " + code);
@@ -296,10 +296,10 @@ public class VideoServer {
 
     private Reply register(JsonObject request) throws Exception {
         String phone = string(request, "mobile");
-        if (users.containsKey(phone)) return ok(refusal("该手机号已注册"));
+        if (users.containsKey(phone)) return refused("该手机号已注册");
         if (!codeMatches(phone, string(request, "valid_code"))) return new Reply(400, refusal("验证码错误"));
         String password = string(request, "password");
-        if (password.isEmpty()) return ok(refusal("缺少密码"));
+        if (password.isEmpty()) return refused("缺少密码");
         codes.remove(phone);
         String userId = String.valueOf(users.size() + 1);
         users.put(phone, new String[]{userId, hash(password)});
@@ -322,7 +322,7 @@ public class VideoServer {
 
     private Reply resetPassword(JsonObject request) throws Exception {
         String phone = string(request, "mobile");
-        if (!users.containsKey(phone)) return ok(refusal("该手机号未注册"));
+        if (!users.containsKey(phone)) return refused("该手机号未注册");
         if (!codeMatches(phone, string(request, "valid_code"))) return new Reply(400, refusal("验证码错误"));
         codes.remove(phone);
         users.get(phone)[1] = hash(string(request, "password"));
@@ -372,6 +372,10 @@ public class VideoServer {
         answer.put("result", "1");
         answer.put("body", body);
         return new Reply(200, answer);
+    }
+
+    private static Reply refused(String message) {
+        return new Reply(200, refusal(message));
     }
 
     private static Map<String, Object> refusal(String message) {

@@ -44,7 +44,7 @@ public class CommonUrl {
     public static String Url_HomePage = hostUrl + "video/list/";
 
     /**
-     * Request ids run 1 to 11 with no repeats; a new id should not reuse one.
+     * Request ids run 1 to 16 with no repeats; a new id should not reuse one.
      */
     public static int NET_HOME_PAGE_ID = 1; // 主页查询的id
 
@@ -129,5 +129,40 @@ public class CommonUrl {
     public static String Url_Relevant_Video = hostUrl + "video/relate/";
 
     public static int NET_RELEVANT_VIDEO_ID = 11;
+
+    /**
+     * 登录
+     */
+    public static String Url_Login = hostUrl + "user/login";
+
+    public static int NET_LOGIN_ID = 12;
+
+    /**
+     * 发送验证码，后接 手机号/类型（1 注册，2 找回密码）
+     */
+    public static String Url_Send_Code = hostUrl + "user/sendCode/";
+
+    public static int NET_SEND_CODE_ID = 13;
+
+    /**
+     * 注册
+     */
+    public static String Url_Register = hostUrl + "user/register";
+
+    public static int NET_REGISTER_ID = 14;
+
+    /**
+     * 找回密码
+     */
+    public static String Url_Reset_Password = hostUrl + "user/resetPassword";
+
+    public static int NET_RESET_PASSWORD_ID = 15;
+
+    /**
+     * 修改密码，需要登录后的 cookie
+     */
+    public static String Url_Modify_Password = hostUrl + "user/modifyPassword";
+
+    public static int NET_MODIFY_PASSWORD_ID = 16;
 
 }

@@ -1,5 +1,6 @@
 package com.melsanex.worthwatch.ui.personal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,6 +47,13 @@ public class PersonalActivity extends MyActivity {
     ImageView personalLine3;
     @Bind(R.id.personal_model_tv)
     TextView personalModelTv;
+
+    /**
+     * type: 从哪里回到个人页（修改密码后为 1）
+     */
+    public static Intent buildIntent(Context context, int type) {
+        return new Intent(context, PersonalActivity.class).putExtra("type", type);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

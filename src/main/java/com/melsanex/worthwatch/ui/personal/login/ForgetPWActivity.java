@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -15,15 +16,15 @@ import com.melsanex.worthwatch.R;
 import com.melsanex.worthwatch.baselibs.net.BaseErrorTwoModel;
 import com.melsanex.worthwatch.baselibs.net.BaseNormalModel;
 import com.melsanex.worthwatch.baselibs.net.MyStringCallback;
-import com.melsanex.worthwatch.baselibs.utils.CodeCountDownTimer;
-import com.melsanex.worthwatch.baselibs.utils.EncryptUtil;
-import com.melsanex.worthwatch.baselibs.utils.ValidateUtil;
+import com.melsanex.worthwatch.baselibs.utils.EncryptUtils;
+import com.melsanex.worthwatch.baselibs.utils.SendCodeTimer;
+import com.melsanex.worthwatch.baselibs.utils.StringUtils;
 import com.melsanex.worthwatch.baselibs.widget.MyCleanEditText;
-import com.melsanex.worthwatch.config.ApiConfig;
+import com.melsanex.worthwatch.utils.CommonUrl;
 import com.melsanex.worthwatch.ui.base.MyActivity;
 import com.melsanex.worthwatch.ui.base.MyApplication;
-import com.b.a.a_2;
-import com.b.a.a.d_2;
+import com.alneno.okhttputils.OkHttpUtils;
+import com.alneno.okhttputils.builder.PostStringBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class ForgetPWActivity extends MyActivity {
 	private String username;
 	private String password;
 	private String validCode;
-	private CodeCountDownTimer codeTimer;
+	private SendCodeTimer codeTimer;
 	private int codeErrorCount = 0;
 
 	// Returns true when the input is invalid; type 1 checks only the phone number.
@@ -51,7 +52,7 @@ public class ForgetPWActivity extends MyActivity {
 		boolean result = true;
 		if (username.isEmpty()) {
 			showToast("请输入手机号");
-		} else if (!ValidateUtil.isMobileNumber((CharSequence) username)) {
+		} else if (!StringUtils.isMobileNumber((CharSequence) username)) {
 			showToast("请输入正确的手机号");
 		} else {
 			if (type != 1) {
@@ -70,7 +71,7 @@ public class ForgetPWActivity extends MyActivity {
 					showToast("请输入6位数字的验证码");
 					result = true;
 				} else if (codeErrorCount >= 3) {
-					showMessage("验证码输入错误3次，请重新获取验证码", 1);
+					showToast("验证码输入错误3次，请重新获取验证码", 1);
 					result = true;
 				} else {
 					result = false;
@@ -83,14 +84,14 @@ public class ForgetPWActivity extends MyActivity {
 	}
 
 	@Override
-	public void initViews(View... v) {
-		super.initViews(v);
-		setBarTitle("忘记密码");
+	public void initWidget(View... v) {
+		super.initWidget(v);
+		setBarTitleTx("忘记密码");
 	}
 
 	@Override
-	public void initData() {
-		super.initData();
+	public void initIntentAndMemData() {
+		super.initIntentAndMemData();
 	}
 
 	@OnClick({R.id.forget_pw_code_time_tv, R.id.forget_pw_bt})
@@ -105,14 +106,14 @@ public class ForgetPWActivity extends MyActivity {
 				if (!validateForm(1)) {
 					// A new code starts a fresh error count.
 					codeErrorCount = 0;
-					((d_2) a_2.e()
-							.a(ApiConfig.SEND_CODE_URL + username + "/2")
-							.b("{}")
-							.a(Integer.valueOf(ApiConfig.SEND_CODE_ID))
-							.a(ApiConfig.MEDIA_TYPE_JSON)
-							.a(ApiConfig.SEND_CODE_ID)
-							.a("cookie", MyApplication.getInstance().getCookie()))
-							.a().b(new MyStringCallback(context, "请求中...", this, true));
+					((PostStringBuilder) OkHttpUtils.postString()
+							.url(CommonUrl.Url_Send_Code + username + "/2")
+							.content("{}")
+							.tag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID))
+							.mediaType(CommonUrl.JSON)
+							.id(CommonUrl.NET_SEND_CODE_ID)
+							.addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+							.build().execute(new MyStringCallback(mContext, "请求中...", this, true));
 				}
 				break;
 			case R.id.forget_pw_bt:
@@ -121,16 +122,16 @@ public class ForgetPWActivity extends MyActivity {
 					params.put("mobile", username);
 					// Only the password is encrypted before sending; mobile and code go as
 					// entered.
-					params.put("password", EncryptUtil.encrypt(password));
+					params.put("password", EncryptUtils.encrypt(password));
 					params.put("valid_code", validCode);
-					((d_2) a_2.e()
-							.a(ApiConfig.RESET_PASSWORD_URL)
-							.a(Integer.valueOf(ApiConfig.RESET_PASSWORD_ID))
-							.b(gson.a(params))
-							.a(ApiConfig.MEDIA_TYPE_JSON)
-							.a(ApiConfig.RESET_PASSWORD_ID)
-							.a("cookie", MyApplication.getInstance().getCookie()))
-							.a().b(new MyStringCallback(context, "修改中...", this, true));
+					((PostStringBuilder) OkHttpUtils.postString()
+							.url(CommonUrl.Url_Reset_Password)
+							.tag(Integer.valueOf(CommonUrl.NET_RESET_PASSWORD_ID))
+							.content(mGson.toJson(params))
+							.mediaType(CommonUrl.JSON)
+							.id(CommonUrl.NET_RESET_PASSWORD_ID)
+							.addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+							.build().execute(new MyStringCallback(mContext, "修改中...", this, true));
 				}
 				break;
 		}
@@ -143,7 +144,7 @@ public class ForgetPWActivity extends MyActivity {
 		ButterKnife.bind(this);
 		// Counts down 60 seconds in 1-second steps on the code label; it is started only after the
 		// server confirms sending.
-		codeTimer = new CodeCountDownTimer(forgetPwCodeTimeTv, 60000, 1000);
+		codeTimer = new SendCodeTimer(forgetPwCodeTimeTv, 60000, 1000);
 	}
 
 	@Override
@@ -151,20 +152,20 @@ public class ForgetPWActivity extends MyActivity {
 		super.onDestroy();
 		// Cancels any requests still in flight under these ids so callbacks do not reach a
 		// destroyed activity.
-		a_2.a().a(ApiConfig.SEND_CODE_ID);
-		a_2.a().a(ApiConfig.RESET_PASSWORD_ID);
+		OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_SEND_CODE_ID);
+		OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_RESET_PASSWORD_ID);
 	}
 
 	@Override
-	public void onError(b.e call, Exception e, int id, int requestTye) {
+	public void onError(Call call, Exception e, int id, int requestTye) {
 		super.onError(call, e, id, requestTye);
-		if (requestTye == ApiConfig.SEND_CODE_ID) {
+		if (requestTye == CommonUrl.NET_SEND_CODE_ID) {
 			// A failed send restores the label so the user can request a code again right away.
 			codeTimer.cancel();
 			forgetPwCodeTimeTv.setText("获取验证码");
 			forgetPwCodeTimeTv.setClickable(true);
 			forgetPwCodeTimeTv.setEnabled(true);
-		} else if (requestTye == ApiConfig.RESET_PASSWORD_ID) {
+		} else if (requestTye == CommonUrl.NET_RESET_PASSWORD_ID) {
 			// Each failed reset increments the count until it reaches 2; the next failure instead
 			// re-enables requesting a new code. validateForm then blocks submits at 3.
 			if (codeErrorCount >= 2) {
@@ -185,27 +186,22 @@ public class ForgetPWActivity extends MyActivity {
 	}
 
 	@Override
-	public void onStringResponse(String string, ab okHttpRequest, int requestTye) {
+	public void onStringResponse(String string, Response okHttpRequest, int requestTye) {
 		super.onStringResponse(string, okHttpRequest, requestTye);
-		BaseNormalModel baseNormalModel = gson.a(string, BaseNormalModel.class);
+		BaseNormalModel baseNormalModel = mGson.fromJson(string, BaseNormalModel.class);
 		// Result "1" is success; any other value is parsed again as an error model and its message
 		// is shown.
 		if (baseNormalModel.getResult().equals("1")) {
-			if (requestTye == ApiConfig.SEND_CODE_ID) {
+			if (requestTye == CommonUrl.NET_SEND_CODE_ID) {
 				showToast("验证码发送成功，请注意查收！");
 				codeTimer.start();
-			} else if (requestTye == ApiConfig.RESET_PASSWORD_ID) {
+			} else if (requestTye == CommonUrl.NET_RESET_PASSWORD_ID) {
 				showToast("密码修改成功，请重新登录！");
 				finish();
 			}
 		} else {
-			BaseErrorTwoModel model = gson.a(string, BaseErrorTwoModel.class);
+			BaseErrorTwoModel model = mGson.fromJson(string, BaseErrorTwoModel.class);
 			showToast(model.getBody().getMessage());
 		}
-	}
-
-	@Override
-	public void release() {
-		super.release();
 	}
 }

@@ -19,14 +19,14 @@ import com.melsanex.worthwatch.baselibs.utils.EncryptUtils;
 import com.melsanex.worthwatch.baselibs.utils.PreferenceUtils;
 import com.melsanex.worthwatch.baselibs.utils.StringUtils;
 import com.melsanex.worthwatch.baselibs.widget.MyCleanEditText;
-import com.melsanex.worthwatch.config.ApiConstants;
+import com.melsanex.worthwatch.utils.CommonUrl;
 import com.melsanex.worthwatch.models.bean.UserInfoModel;
 import com.melsanex.worthwatch.models.greendao.gen.UserInfoModelDao;
 import com.melsanex.worthwatch.models.response.LoginModel;
 import com.melsanex.worthwatch.ui.base.MyActivity;
 import com.melsanex.worthwatch.ui.base.MyApplication;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.alneno.okhttputils.OkHttpUtils;
+import com.alneno.okhttputils.builder.PostStringBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,24 +54,24 @@ public class LoginActivity extends MyActivity {
     @Override
     public void initWidget(View... params) {
         super.initWidget(params);
-        setBarTitle("登录");
-        setBarRightText("注册");
-        getBarRightView().setOnClickListener(new View.OnClickListener() {
+        setBarTitleTx("登录");
+        setBarRightTx("注册");
+        getBarRightRl().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(context, RegisterActivity.class), requestCodeRegister);
+                startActivityForResult(new Intent(mContext, RegisterActivity.class), requestCodeRegister);
             }
         });
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initIntentAndMemData() {
+        super.initIntentAndMemData();
     }
 
     @Override
-    public void initHttp() {
-        super.initHttp();
+    public void doInitBaseHttp() {
+        super.doInitBaseHttp();
     }
 
     @Override
@@ -93,33 +93,33 @@ public class LoginActivity extends MyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        username = PreferenceUtils.getString(context, "USER_NAME");
+        username = PreferenceUtils.getString(mContext, "USER_NAME");
         loginUsernameEt.setText(username);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(ApiConstants.LOGIN_ID));
+        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_LOGIN_ID));
     }
 
     @Override
     public void onStringResponse(String json, Response response, int id) {
         super.onStringResponse(json, response, id);
-        if (id == ApiConstants.LOGIN_ID) {
-            LoginModel loginModel = gson.fromJson(json, LoginModel.class);
+        if (id == CommonUrl.NET_LOGIN_ID) {
+            LoginModel loginModel = mGson.fromJson(json, LoginModel.class);
             if (loginModel.getResult().equals("1")) {
                 PostStringBuilder circleMeCall = (PostStringBuilder) OkHttpUtils.postString()
-                        .url(ApiConstants.CIRCLE_ME_URL)
-                        .tag(Integer.valueOf(ApiConstants.CIRCLE_ME_ID))
-                        .content(gson.toJson(MyApplication.clientInfo))
-                        .mediaType(ApiConstants.MEDIA_TYPE_JSON)
-                        .id(ApiConstants.CIRCLE_ME_ID)
-                        .addHeader("cookie", MyApplication.getInstance().getCookie());
-                circleMeCall.build().execute(new MyStringCallback(context, "", this, false));
+                        .url(CommonUrl.Url_Add_UserRecord)
+                        .tag(Integer.valueOf(CommonUrl.NET_ADD_USER_RECORD_ID))
+                        .content(mGson.toJson(MyApplication.mAddUserRecordModel))
+                        .mediaType(CommonUrl.JSON)
+                        .id(CommonUrl.NET_ADD_USER_RECORD_ID)
+                        .addHeader("cookie", MyApplication.getMyApplication().getCookie());
+                circleMeCall.build().execute(new MyStringCallback(mContext, "", this, false));
 
                 // 保存用户登录信息
-                userInfoDao = MyApplication.getInstance().getUserInfoModelDao();
+                userInfoDao = MyApplication.getMyApplication().getUserInfoModelDao();
                 UserInfoModel userInfoModel = userInfoDao.queryBuilder()
                         .where(UserInfoModelDao.Properties.UserId.eq(loginModel.getBody()))
                         .build()
@@ -134,7 +134,7 @@ public class LoginActivity extends MyActivity {
                     userInfoModel.setRequestTime(System.currentTimeMillis());
                     userInfoDao.update(userInfoModel);
                 }
-                PreferenceUtils.putString(context, "USER_ID", loginModel.getBody());
+                PreferenceUtils.putString(mContext, "USER_ID", loginModel.getBody());
                 finish();
             }
         }
@@ -144,7 +144,7 @@ public class LoginActivity extends MyActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_forgetpw_tv:
-                startActivityForResult(new Intent(context, ForgetPWActivity.class), requestCodeForgetPw);
+                startActivityForResult(new Intent(mContext, ForgetPWActivity.class), requestCodeForgetPw);
                 break;
             case R.id.login_bt:
                 username = loginUsernameEt.getText().toString().trim();
@@ -163,22 +163,22 @@ public class LoginActivity extends MyActivity {
         this.username = username;
         this.password = password;
         // 保存用户名
-        PreferenceUtils.putString(context, "USER_NAME", this.username);
+        PreferenceUtils.putString(mContext, "USER_NAME", this.username);
         Map params = new HashMap<>();
         params.put("userName", this.username);
         params.put("password", this.password);
         PostStringBuilder loginCall = (PostStringBuilder) OkHttpUtils.postString()
-                .url(ApiConstants.LOGIN_URL)
-                .tag(Integer.valueOf(ApiConstants.LOGIN_ID))
-                .id(ApiConstants.LOGIN_ID)
-                .content(gson.toJson(params))
-                .mediaType(ApiConstants.MEDIA_TYPE_JSON)
-                .addHeader("cookie", MyApplication.getInstance().getCookie());
+                .url(CommonUrl.Url_Login)
+                .tag(Integer.valueOf(CommonUrl.NET_LOGIN_ID))
+                .id(CommonUrl.NET_LOGIN_ID)
+                .content(mGson.toJson(params))
+                .mediaType(CommonUrl.JSON)
+                .addHeader("cookie", MyApplication.getMyApplication().getCookie());
         loginCall.build()
-                .connTimeOut(ApiConstants.TIMEOUT)
-                .readTimeOut(ApiConstants.TIMEOUT)
-                .writeTimeOut(ApiConstants.TIMEOUT)
-                .execute(new MyStringCallback(context, "登陆中...", this, true, false));
+                .connTimeOut(CommonUrl.timeOut)
+                .readTimeOut(CommonUrl.timeOut)
+                .writeTimeOut(CommonUrl.timeOut)
+                .execute(new MyStringCallback(mContext, "登陆中...", this, true, false));
     }
 
     /**

@@ -17,13 +17,13 @@ import com.melsanex.worthwatch.baselibs.net.MyStringCallback;
 import com.melsanex.worthwatch.baselibs.utils.EncryptUtils;
 import com.melsanex.worthwatch.baselibs.utils.PreferenceUtils;
 import com.melsanex.worthwatch.baselibs.widget.MyCleanEditText;
-import com.melsanex.worthwatch.config.ApiConstants;
+import com.melsanex.worthwatch.utils.CommonUrl;
 import com.melsanex.worthwatch.ui.base.MyActivity;
 import com.melsanex.worthwatch.ui.base.MyApplication;
 import com.melsanex.worthwatch.ui.main.MainActivity;
 import com.melsanex.worthwatch.ui.personal.PersonalActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.alneno.okhttputils.OkHttpUtils;
+import com.alneno.okhttputils.builder.PostStringBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,17 +48,17 @@ public class ModifyPasswordActivity extends MyActivity {
 	@Override
 	public void initWidget(View... params) {
 		super.initWidget(params);
-		setBarTitle("修改密码");
+		setBarTitleTx("修改密码");
 	}
 
 	@Override
-	public void initData() {
-		super.initData();
+	public void initIntentAndMemData() {
+		super.initIntentAndMemData();
 	}
 
 	@Override
-	public void initHttp() {
-		super.initHttp();
+	public void doInitBaseHttp() {
+		super.doInitBaseHttp();
 	}
 
 	@Override
@@ -76,26 +76,26 @@ public class ModifyPasswordActivity extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		OkHttpUtils.getInstance().cancelTag(Integer.valueOf(ApiConstants.MODIFY_PASSWORD_ID));
+		OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_MODIFY_PASSWORD_ID));
 	}
 
 	@Override
 	public void onStringResponse(String json, Response response, int id) {
 		super.onStringResponse(json, response, id);
-		if (id == ApiConstants.MODIFY_PASSWORD_ID) {
+		if (id == CommonUrl.NET_MODIFY_PASSWORD_ID) {
 			showToast("密码修改成功，请重新登录！");
-			PreferenceUtils.putString(context, "USER_ID", "");
-			MyApplication.getInstance().getUserInfoModelDao().deleteAll();
-			Activity mainActivity = MyApplication.getInstance().getMainActivity();
+			PreferenceUtils.putString(mContext, "USER_ID", "");
+			MyApplication.getMyApplication().getUserInfoModelDao().deleteAll();
+			Activity mainActivity = MyApplication.getMyApplication().getMainActivity();
 			Intent intent = null;
 			if (mainActivity != null) {
 				if (mainActivity instanceof PersonalActivity) {
-					intent = PersonalActivity.buildIntent(context, 1);
+					intent = PersonalActivity.buildIntent(mContext, 1);
 				} else {
-					intent = new Intent(context, mainActivity.getClass());
+					intent = new Intent(mContext, mainActivity.getClass());
 				}
 			} else {
-				intent = new Intent(context, MainActivity.class);
+				intent = new Intent(mContext, MainActivity.class);
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -138,13 +138,13 @@ public class ModifyPasswordActivity extends MyActivity {
 			params.put("old_password", EncryptUtils.encrypt(oldPassword));
 			params.put("password", EncryptUtils.encrypt(confirmPassword));
 			PostStringBuilder modifyPwCall = (PostStringBuilder) OkHttpUtils.postString()
-					.url(ApiConstants.MODIFY_PASSWORD_URL)
-					.tag(Integer.valueOf(ApiConstants.MODIFY_PASSWORD_ID))
-					.content(gson.toJson(params))
-					.mediaType(ApiConstants.MEDIA_TYPE_JSON)
-					.id(ApiConstants.MODIFY_PASSWORD_ID)
-					.addHeader("cookie", MyApplication.getInstance().getCookie());
-			modifyPwCall.build().execute(new MyStringCallback(context, "修改中...", this, true));
+					.url(CommonUrl.Url_Modify_Password)
+					.tag(Integer.valueOf(CommonUrl.NET_MODIFY_PASSWORD_ID))
+					.content(mGson.toJson(params))
+					.mediaType(CommonUrl.JSON)
+					.id(CommonUrl.NET_MODIFY_PASSWORD_ID)
+					.addHeader("cookie", MyApplication.getMyApplication().getCookie());
+			modifyPwCall.build().execute(new MyStringCallback(mContext, "修改中...", this, true));
 			break;
 		default:
 			break;

@@ -26,14 +26,14 @@ public class MyAccountActivity extends MyActivity {
 	@Override
 	public void initWidget(View... params) {
 		super.initWidget(params);
-		setBarTitle("我的账户");
+		setBarTitleTx("我的账户");
 	}
 
 	@Override
-	public void applyThemeColor() {
-		super.applyThemeColor();
-		myAccountPwTv.setTextColor(themeColor);
-		myAccountLine1.setBackgroundColor(themeColor);
+	public void childChangDisplayModel() {
+		super.childChangDisplayModel();
+		myAccountPwTv.setTextColor(colorTX);
+		myAccountLine1.setBackgroundColor(colorTX);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class MyAccountActivity extends MyActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.my_account_pw_tv:
-			startActivity(new Intent(context, ModifyPasswordActivity.class));
+			startActivity(new Intent(mContext, ModifyPasswordActivity.class));
 			break;
 		default:
 			break;

@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alneno.okhttputils.OkHttpUtils;
+import com.alneno.okhttputils.builder.PostStringBuilder;
 import com.melsanex.worthwatch.R;
 import com.melsanex.worthwatch.baselibs.utils.EncryptUtils;
 import com.melsanex.worthwatch.baselibs.utils.StringUtils;
@@ -20,8 +23,8 @@ import com.melsanex.worthwatch.baselibs.net.BaseErrorTwoModel;
 import com.melsanex.worthwatch.baselibs.net.BaseNormalModel;
 import com.melsanex.worthwatch.baselibs.net.MyStringCallback;
 import com.melsanex.worthwatch.baselibs.widget.MyCleanEditText;
-import com.melsanex.worthwatch.common.ApiConstants;
-import com.melsanex.worthwatch.common.UserToken;
+import com.melsanex.worthwatch.utils.CommonUrl;
+import com.melsanex.worthwatch.utils.PhoneInformationUtil;
 import com.melsanex.worthwatch.ui.base.MyActivity;
 import com.melsanex.worthwatch.ui.base.MyApplication;
 import com.melsanex.worthwatch.ui.personal.DisclaimerActivity;
@@ -86,8 +89,8 @@ public class RegisterActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initIntentAndMemData() {
+        super.initIntentAndMemData();
     }
 
     @OnClick({R.id.register_agreement_tv, R.id.register_bt, R.id.register_code_time_tv})
@@ -102,14 +105,14 @@ public class RegisterActivity extends MyActivity {
             case R.id.register_code_time_tv:
                 //获取验证码
                 if (!validateInput(1)) {
-                    ((com.b.a.a.d_2) com.b.a.a_2.e().a(ApiConstants.SEND_CODE_URL + phoneNumber + "/" + "1")
-                            .b("{}")
-                            .a(Integer.valueOf(ApiConstants.SEND_CODE_ID))
-                            .a(ApiConstants.MEDIA_TYPE_JSON)
-                            .a(ApiConstants.SEND_CODE_ID)
-                            .a("cookie", MyApplication.getInstance().getCookie()))
-                            .a()
-                            .b(new MyStringCallback(mContext, "请求中...", this, true));
+                    ((PostStringBuilder) OkHttpUtils.postString().url(CommonUrl.Url_Send_Code + phoneNumber + "/" + "1")
+                            .content("{}")
+                            .tag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID))
+                            .mediaType(CommonUrl.JSON)
+                            .id(CommonUrl.NET_SEND_CODE_ID)
+                            .addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+                            .build()
+                            .execute(new MyStringCallback(mContext, "请求中...", this, true));
                 }
                 break;
             case R.id.register_bt:
@@ -118,17 +121,17 @@ public class RegisterActivity extends MyActivity {
                     Map<String, String> param = new HashMap<>();
                     param.put("mobile", phoneNumber);
                     param.put("password", EncryptUtils.encrypt(password));
-                    param.put("user_token", UserToken.getToken());
+                    param.put("user_token", PhoneInformationUtil.getUUID());
                     param.put("valid_code", validCode);
                     param.put("name", phoneNumber);
-                    ((com.b.a.a.d_2) com.b.a.a_2.e().a(ApiConstants.REGISTER_URL)
-                            .a(Integer.valueOf(ApiConstants.REGISTER_ID))
-                            .b(mGson.a(param))
-                            .a(ApiConstants.MEDIA_TYPE_JSON)
-                            .a(ApiConstants.REGISTER_ID)
-                            .a("cookie", MyApplication.getInstance().getCookie()))
-                            .a()
-                            .b(new MyStringCallback(mContext, "注册中...", this, true));
+                    ((PostStringBuilder) OkHttpUtils.postString().url(CommonUrl.Url_Register)
+                            .tag(Integer.valueOf(CommonUrl.NET_REGISTER_ID))
+                            .content(mGson.toJson(param))
+                            .mediaType(CommonUrl.JSON)
+                            .id(CommonUrl.NET_REGISTER_ID)
+                            .addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+                            .build()
+                            .execute(new MyStringCallback(mContext, "注册中...", this, true));
                 }
                 break;
             default:
@@ -148,20 +151,20 @@ public class RegisterActivity extends MyActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 取消注册
-        com.b.a.a_2.a().a(Integer.valueOf(ApiConstants.REGISTER_ID));
+        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_REGISTER_ID));
         // 取消发送验证码
-        com.b.a.a_2.a().a(Integer.valueOf(ApiConstants.SEND_CODE_ID));
+        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID));
     }
 
     @Override
-    public void onError(b.e call, Exception exception, int code, int id) {
+    public void onError(Call call, Exception exception, int code, int id) {
         super.onError(call, exception, code, id);
-        if (id == ApiConstants.SEND_CODE_ID) {
+        if (id == CommonUrl.NET_SEND_CODE_ID) {
             countDownTimer.cancel();
             registerCodeTimeTv.setText("获取验证码");
             registerCodeTimeTv.setClickable(true);
             registerCodeTimeTv.setEnabled(true);
-        } else if (id == ApiConstants.VERIFY_CODE_ID) {
+        } else if (id == CommonUrl.NET_REGISTER_ID) {
             if (codeErrorCount >= 2) {
                 countDownTimer.cancel();
                 registerCodeTimeTv.setText("重新获取验证码");
@@ -176,33 +179,33 @@ public class RegisterActivity extends MyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setBarTitle("注册");
+        setBarTitleTx("注册");
     }
 
     @Override
-    public void onStringResponse(String response, ab request, int id) {
+    public void onStringResponse(String response, Response request, int id) {
         super.onStringResponse(response, request, id);
-        BaseNormalModel baseNormalModel = mGson.a(response, BaseNormalModel.class);
+        BaseNormalModel baseNormalModel = mGson.fromJson(response, BaseNormalModel.class);
         if (baseNormalModel.getResult().equals("1")) {
-            if (id == ApiConstants.REGISTER_ID) {
+            if (id == CommonUrl.NET_REGISTER_ID) {
                 showToast("注册成功！");
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 intent.putExtra("name", phoneNumber);
                 intent.putExtra("password", EncryptUtils.encrypt(password));
                 finish();
-            } else if (id == ApiConstants.SEND_CODE_ID) {
+            } else if (id == CommonUrl.NET_SEND_CODE_ID) {
                 showToast("验证码发送成功，请注意查收！");
                 countDownTimer.start();
             }
         } else {
-            BaseErrorTwoModel baseErrorTwoModel = mGson.a(response, BaseErrorTwoModel.class);
+            BaseErrorTwoModel baseErrorTwoModel = mGson.fromJson(response, BaseErrorTwoModel.class);
             showToast(baseErrorTwoModel.getBody().getMessage());
         }
     }
 
     @Override
-    public void initRequest() {
-        super.initRequest();
+    public void doInitBaseHttp() {
+        super.doInitBaseHttp();
     }
 }
