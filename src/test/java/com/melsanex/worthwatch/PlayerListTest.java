@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.melsanex.worthwatch.adapters.ScreenPlayerListAdapter;
 import com.melsanex.worthwatch.models.response.HomePageListModel;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+import com.melsanex.worthwatch.ui.personal.BrowseRecordActivity;
 import com.melsanex.worthwatch.ui.player.ScreenPlayerListActivity;
 import com.melsanex.worthwatch.ui.player.VideoWebViewActivity;
 import com.melsanex.worthwatch.utils.CommonUrl;
@@ -86,6 +87,13 @@ public class PlayerListTest extends ServerTestBase {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.adapter_player_control).getVisibility());
         TestSupport.waitUntil(() -> server.historyOf(PhoneInformationUtil.getUUID()).equals(Arrays.asList(1003L)));
+
+        BrowseRecordActivity history = Robolectric.buildActivity(BrowseRecordActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(android.R.id.list);
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Intent again = shadowOf(history).getNextStartedActivity();
+        assertEquals(1003, ((HomePageListModel.BodyBean) again.getSerializableExtra("tempBean")).getVideo_id());
     }
 
     @Test

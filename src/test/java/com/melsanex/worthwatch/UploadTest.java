@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.worthwatch.adapters.MyCreateVideoAdapter;
 import com.melsanex.worthwatch.ui.main.UploadActivity;
 import com.melsanex.worthwatch.ui.personal.MyCreateVideoActivty;
+import com.melsanex.worthwatch.ui.player.ScreenPlayerListActivity;
 import com.melsanex.worthwatch.utils.CommonUrl;
 
 import org.junit.Test;
@@ -93,6 +94,9 @@ public class UploadTest extends ServerTestBase {
             assertArrayEquals(CLIP, stored.readAllBytes());
         }
         assertTrue(new URL(CommonUrl.ImageUrl + adapter.getItemData(0).getImg()).openStream().read() >= 0);
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertEquals(ScreenPlayerListActivity.class.getName(), shadowOf(listed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
