@@ -151,7 +151,7 @@ public class VideoServer {
     }
 
     private Reply route(HttpExchange exchange, String path, byte[] body) throws Exception {
-        String method = exchange.getRequestMethod();
+        String method = "HEAD".equals(exchange.getRequestMethod()) ? "GET" : exchange.getRequestMethod();
         String[] p = path.replaceAll("^/+|/+$", "").split("/");
         if ("POST".equals(method) && path.equals("/upload")) {
             return upload(exchange, body);
