@@ -3,6 +3,8 @@ package com.melsanex.worthwatch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +61,8 @@ public class SplashTest extends ServerTestBase {
     @Test
     public void skipTapOpensHomeOnceAndDeviceRecordReachesServer() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, splash.getRootBarRl().getVisibility());
+        assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         TestSupport.waitUntil(() -> server.userRecords().size() == 1);
         Map<String, Object> record = server.userRecords().get(0);
         assertEquals(PhoneInformationUtil.getUUID(), record.get("token"));

@@ -3,8 +3,12 @@ package com.melsanex.worthwatch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -55,13 +59,54 @@ public class UploadTest extends ServerTestBase {
         return file;
     }
 
-    /** Taps the pick area and answers the video picker with the file. */
+    /** The media store as the picker's content:// answers reach it: video 7 is the clip. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static String clipPath;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().endsWith("/video/media/7")) cursor.addRow(new Object[]{clipPath});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static void pick(UploadActivity upload, File file) {
+        pick(upload, Uri.fromFile(file));
+    }
+
+    /** Taps the pick area and answers the video picker with the address. */
+    private static void pick(UploadActivity upload, Uri video) {
         shadowOf(getMainLooper()).idle(); // ButterKnife takes one tap a frame
         upload.findViewById(R.id.upload_video_ll).performClick();
         Intent picker = shadowOf(upload).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(video));
     }
 
     private static void fill(UploadActivity upload, String title, String name, String source) {
@@ -77,7 +122,9 @@ public class UploadTest extends ServerTestBase {
         assertEquals(UploadActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
         UploadActivity upload = openUpload(true);
-        pick(upload, file("clip.mp4", CLIP));
+        MediaStoreProvider.clipPath = file("clip.mp4", CLIP).getPath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        pick(upload, Uri.parse("content://media/external/video/media/7"));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.upload_video_iv).getVisibility());
         fill(upload, "精彩一刻", "某部电影", "http://www.video-service.example/films/new");
         upload.getBarRightRl().performClick();
