@@ -2,7 +2,6 @@ package com.alneno.okhttputils.request;
 
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -10,8 +9,6 @@ import okhttp3.RequestBody;
  * Description: PUT、DELETE、HEAD、PATCH 等其他方法；HEAD 不带请求体，参数拼在地址上
  */
 public class OtherRequest extends OkHttpRequest {
-    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
-
     private RequestBody requestBody;
     private String method;
     private String content;
@@ -26,7 +23,7 @@ public class OtherRequest extends OkHttpRequest {
     @Override
     protected RequestBody buildRequestBody() {
         if (requestBody == null && content != null) {
-            requestBody = RequestBody.create(MEDIA_TYPE_PLAIN, content);
+            requestBody = RequestBody.create(PostStringRequest.MEDIA_TYPE_PLAIN, content);
         }
         return requestBody;
     }
