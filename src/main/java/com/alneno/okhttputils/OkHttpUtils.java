@@ -79,9 +79,9 @@ public class OkHttpUtils {
             public void onResponse(Call call, Response response) {
                 try {
                     if (call.isCanceled()) {
-                        sendFailResultCallback(call, new IOException("Canceled!"), callback, id);
-                    } else if (!callback.validateReponse(response, id)) {
-                        sendFailResultCallback(call, new IOException("request failed , reponse's code is : " + response.code()), callback, id);
+                        sendFailResultCallback(call, new IOException("请求已取消"), callback, id);
+                    } else if (!callback.validateResponse(response, id)) {
+                        sendFailResultCallback(call, new IOException("请求失败，状态码 " + response.code()), callback, id);
                     } else {
                         sendSuccessResultCallback(callback.parseNetworkResponse(response, id), callback, id);
                     }

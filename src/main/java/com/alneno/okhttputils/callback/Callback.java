@@ -18,7 +18,7 @@ public abstract class Callback<T> {
     /**
      * 返回 false 时按失败处理，默认只接受 2xx
      */
-    public boolean validateReponse(Response response, int id) {
+    public boolean validateResponse(Response response, int id) {
         return response.isSuccessful();
     }
 

@@ -16,7 +16,7 @@ public class CookieJarImpl implements CookieJar, HasCookieStore {
     private final CookieStore cookieStore;
 
     public CookieJarImpl(CookieStore cookieStore) {
-        if (cookieStore == null) throw new IllegalArgumentException("cookieStore can not be null.");
+        if (cookieStore == null) throw new IllegalArgumentException("cookieStore 不能为空");
         this.cookieStore = cookieStore;
     }
 

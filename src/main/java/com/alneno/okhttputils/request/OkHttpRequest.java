@@ -25,7 +25,7 @@ public abstract class OkHttpRequest {
         this.headers = headers;
         this.id = id;
         if (url == null) {
-            throw new IllegalArgumentException("url can not be null.");
+            throw new IllegalArgumentException("url 不能为空");
         }
         builder.url(url).tag(tag);
         Headers.Builder headerBuilder = new Headers.Builder();

@@ -11,20 +11,15 @@ import okhttp3.RequestBody;
 public class OtherRequest extends OkHttpRequest {
     private RequestBody requestBody;
     private String method;
-    private String content;
 
     public OtherRequest(RequestBody requestBody, String content, String method, String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
         super(url, tag, params, headers, id);
         this.requestBody = requestBody;
         this.method = method;
-        this.content = content;
     }
 
     @Override
     protected RequestBody buildRequestBody() {
-        if (requestBody == null && content != null) {
-            requestBody = RequestBody.create(PostStringRequest.MEDIA_TYPE_PLAIN, content);
-        }
         return requestBody;
     }
 

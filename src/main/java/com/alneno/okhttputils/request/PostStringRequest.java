@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostStringRequest extends OkHttpRequest {
-    static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
+    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
 
     private String content;
     private MediaType mediaType;
@@ -15,7 +15,7 @@ public class PostStringRequest extends OkHttpRequest {
     public PostStringRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, String content, MediaType mediaType, int id) {
         super(url, tag, params, headers, id);
         if (content == null) {
-            throw new IllegalArgumentException("the content can not be null !");
+            throw new IllegalArgumentException("content 不能为空");
         }
         this.content = content;
         this.mediaType = mediaType == null ? MEDIA_TYPE_PLAIN : mediaType;

@@ -68,10 +68,4 @@ public class RequestCall {
     public OkHttpRequest getOkHttpRequest() {
         return okHttpRequest;
     }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
 }

@@ -51,9 +51,9 @@ public class MyStringCallback extends StringCallback {
     }
 
     @Override
-    public boolean validateReponse(Response response, int id) {
+    public boolean validateResponse(Response response, int id) {
         code = response.code();
-        return super.validateReponse(response, id);
+        return super.validateResponse(response, id);
     }
 
     @Override
