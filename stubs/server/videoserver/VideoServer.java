@@ -2,9 +2,9 @@
 // machine (port 80 for /rest/... and /upload, port 8001 for /sk/<file>, the stored uploads),
 // reached through the host name in stubs/hosts. It keeps its data in memory, seeded from
 // stubs/server/videos.json, and answers as the app's models read: {"result":"1","body":...},
-// a refusal {"result":"0","body":{"message":"..."}}; a wrong verification code and a refused
-// modify-password get an HTTP error status instead, and a refused login carries its message as the
-// plain-string body that LoginModel reads.
+// a refusal {"result":"0","body":{"message":"..."}}; a wrong verification code and a
+// modify-password without a session get an HTTP error status instead, and a refused login carries
+// its message as the plain-string body that LoginModel reads.
 package videoserver;
 
 import com.google.gson.Gson;
@@ -339,7 +339,7 @@ public class VideoServer {
         }
         if (phone == null) return new Reply(401, refusal("请先登录"));
         String[] user = users.get(phone);
-        if (!user[1].equals(hash(string(request, "old_password")))) return new Reply(400, refusal("旧密码错误"));
+        if (!user[1].equals(hash(string(request, "old_password")))) return refused("旧密码错误");
         user[1] = hash(string(request, "password"));
         return ok(new JsonObject());
     }

@@ -193,9 +193,14 @@ public class AccountTest extends ServerTestBase {
         tap(account, R.id.my_account_pw_tv);
         Intent toModify = shadowOf(account).getNextStartedActivity();
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, toModify).setup().get();
-        type(modify, R.id.modify_pw_old_et, "secret1");
+        type(modify, R.id.modify_pw_old_et, "wrongold");
         type(modify, R.id.modify_pw_new_et, "newpass1");
         type(modify, R.id.modify_pw_new_confirm_et, "newpass1");
+        tap(modify, R.id.modify_pw_bt);
+        TestSupport.waitUntil(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(userId().isEmpty());
+        assertNull(shadowOf(modify).getNextStartedActivity());
+        type(modify, R.id.modify_pw_old_et, "secret1");
         tap(modify, R.id.modify_pw_bt);
         TestSupport.waitUntil(() -> userId().isEmpty());
         assertEquals(0, MyApplication.getMyApplication().getUserInfoModelDao().loadAll().size());

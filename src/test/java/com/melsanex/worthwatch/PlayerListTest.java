@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -131,6 +132,9 @@ public class PlayerListTest extends ServerTestBase {
         assertEquals(4, player.getVideoStatus());
         controller.resume();
         assertTrue(player.isPlaying());
+        player.doPauseResume(); // paused by the user, it stays paused after leaving and coming back
+        controller.pause().resume();
+        assertEquals(4, player.getVideoStatus());
         controller.pause().stop().destroy();
         assertEquals(0, player.getVideoStatus());
     }
@@ -146,13 +150,17 @@ public class PlayerListTest extends ServerTestBase {
         assertEquals("http://www.video-service.example/films/1003", shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void failedPageIsAskedAgain() throws Exception {
-        PullToRefreshRecyclerView pull = activity.findViewById(R.id.pull_refresh_recycler);
+    private void scrollToEnd() {
         while (list.canScrollVertically(1)) { // a user's scroll, row after row
             list.scrollBy(0, 50);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void failedPageIsAskedAgain() throws Exception {
+        PullToRefreshRecyclerView pull = activity.findViewById(R.id.pull_refresh_recycler);
+        scrollToEnd();
         server.stop();
         TestSupport.drag(pull, -pull.getHeight() / 2f);
         Thread.sleep(200);
@@ -161,5 +169,15 @@ public class PlayerListTest extends ServerTestBase {
         TestSupport.drag(pull, -pull.getHeight() / 2f);
         TestSupport.waitUntil(() -> adapter.getItemCount() == 12);
         assertEquals(1012, adapter.getItemData(11).getVideo_id());
+
+        scrollToEnd();
+        server.stop(); // the view records of two tapped rows fail: the page count stays
+        for (int i = 0; i < 2; i++) list.getChildAt(i).findViewById(R.id.adapter_player_control).performClick();
+        Thread.sleep(200);
+        TestSupport.waitUntil(() -> true);
+        server = new VideoServer().start();
+        TestSupport.drag(pull, -pull.getHeight() / 2f);
+        TestSupport.waitUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, adapter.getItemCount());
     }
 }

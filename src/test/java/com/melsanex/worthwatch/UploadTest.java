@@ -175,13 +175,20 @@ public class UploadTest extends ServerTestBase {
     @Test
     public void otherFormatsAndMissingFilesAreRefused() throws Exception {
         UploadActivity upload = openUpload(true);
+        fill(upload, "t", "n", "s");
+        pick(upload, file("first.mp4", CLIP)); // a refused pick replaces a good one
         pick(upload, file("clip.avi", CLIP));
         assertEquals("目前只支持上传格式为.mp4的视频，请重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, upload.findViewById(R.id.upload_video_iv).getVisibility());
         assertEquals(View.VISIBLE, upload.findViewById(R.id.upload_video_tx).getVisibility());
+        upload.getBarRightRl().performClick();
+        assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());
 
+        pick(upload, file("second.mp4", CLIP));
         pick(upload, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4"));
         assertEquals("选择的视频文件不存在", ShadowToast.getTextOfLatestToast());
+        upload.getBarRightRl().performClick();
+        assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -101,8 +101,8 @@ public class SplashActivity extends MyActivity implements TimeCount.TimeCountInt
     }
 
     private void toMainActivity() {
-        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         finish();
     }
 
@@ -115,5 +115,7 @@ public class SplashActivity extends MyActivity implements TimeCount.TimeCountInt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving by back must not open MainActivity when the countdown would have ended.
+        timeCount.cancel();
     }
 }

@@ -252,6 +252,8 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
             //从相册选择视频返回
             if (requestCode == PHOTO_CAMERA) {
                 try {
+                    // A new pick drops the thumbnail of the last one, so a refused pick can't be sent.
+                    videoImg = null;
                     Uri uri = data.getData();
 
                     // The URI from getData is replaced by the one SelectVideoUtil resolves.
@@ -269,10 +271,10 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
                     if (!videoFile.exists()) {
                         showToast("选择的视频文件不存在");
                     } else {
-                        // Compared case-sensitively, so ".MP4" is rejected. A path with no dot
+                        // Compared ignoring case, so ".MP4" is accepted. A path with no dot
                         // yields the whole path as the suffix.
                         String suffix = videoPath.substring(videoPath.lastIndexOf(".") + 1);
-                        if (!suffix.equals("mp4")) {
+                        if (!suffix.equalsIgnoreCase("mp4")) {
                             showToast("目前只支持上传格式为.mp4的视频，请重新选择",1);
                             uploadVideoIv.setImageBitmap(null);
                             uploadVideoIv.setVisibility(View.GONE);

@@ -69,6 +69,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
      */
     private int postion = -1;
     private int lastPostion = -1;
+    private boolean pausedOnPause;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +89,11 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
     @Override
     protected void onResume() {
         super.onResume();
-        // Undoes onPause, which only pauses when something was playing. After a pause while idle,
-        // doPauseResume here may toggle the player into playing.
+        // Undoes onPause: playback starts again only if onPause paused it.
         if (player != null) {
             player.onResume();
-            player.doPauseResume();
+            if (pausedOnPause) player.doPauseResume();
+            pausedOnPause = false;
         }
     }
 
@@ -362,8 +363,8 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
     public void onError(Call call, Exception e, int code, int id) {
         super.onError(call, e, code, id);
         // A failed page request rolls mPage back so the same page is requested on the next pull.
-        // Page 1 is never decremented.
-        if (mPage > 1)
+        // Page 1 is never decremented, and a failed view record leaves mPage alone.
+        if (id == CommonUrl.NET_RELEVANT_VIDEO_ID && mPage > 1)
             mPage--;
         onLoad(PullToRefreshBase.Mode.PULL_FROM_END, pullRefreshRecycler);
     }
@@ -374,6 +375,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
         if (player != null && player.isPlaying()) {
             player.doPauseResume();
             player.onPause();
+            pausedOnPause = true;
         }
     }
 

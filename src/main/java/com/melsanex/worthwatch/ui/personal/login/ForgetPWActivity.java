@@ -154,6 +154,7 @@ public class ForgetPWActivity extends MyActivity {
 		// destroyed activity.
 		OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_SEND_CODE_ID);
 		OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_RESET_PASSWORD_ID);
+		codeTimer.cancel();
 	}
 
 	@Override
@@ -166,9 +167,10 @@ public class ForgetPWActivity extends MyActivity {
 			forgetPwCodeTimeTv.setClickable(true);
 			forgetPwCodeTimeTv.setEnabled(true);
 		} else if (requestTye == CommonUrl.NET_RESET_PASSWORD_ID) {
-			// Each failed reset increments the count until it reaches 2; the next failure instead
-			// re-enables requesting a new code. validateForm then blocks submits at 3.
+			// Each failed reset increments the count; the third failure also re-enables requesting
+			// a new code. validateForm then blocks submits at 3.
 			if (codeErrorCount >= 2) {
+				codeErrorCount++;
 				codeTimer.cancel();
 				forgetPwCodeTimeTv.setText("重新获取验证码");
 				forgetPwCodeTimeTv.setClickable(true);

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melsanex.worthwatch.R;
+import com.melsanex.worthwatch.baselibs.net.BaseErrorTwoModel;
+import com.melsanex.worthwatch.baselibs.net.BaseNormalModel;
 import com.melsanex.worthwatch.baselibs.net.MyStringCallback;
 import com.melsanex.worthwatch.baselibs.utils.EncryptUtils;
 import com.melsanex.worthwatch.baselibs.utils.PreferenceUtils;
@@ -83,6 +85,10 @@ public class ModifyPasswordActivity extends MyActivity {
 	public void onStringResponse(String json, Response response, int id) {
 		super.onStringResponse(json, response, id);
 		if (id == CommonUrl.NET_MODIFY_PASSWORD_ID) {
+			if (!mGson.fromJson(json, BaseNormalModel.class).getResult().equals("1")) {
+				showToast(mGson.fromJson(json, BaseErrorTwoModel.class).getBody().getMessage());
+				return;
+			}
 			showToast("密码修改成功，请重新登录！");
 			PreferenceUtils.putString(mContext, "USER_ID", "");
 			MyApplication.getMyApplication().getUserInfoModelDao().deleteAll();

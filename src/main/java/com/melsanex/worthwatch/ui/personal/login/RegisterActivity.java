@@ -105,6 +105,7 @@ public class RegisterActivity extends MyActivity {
             case R.id.register_code_time_tv:
                 //获取验证码
                 if (!validateInput(1)) {
+                    codeErrorCount = 0; // 新的验证码重新计数
                     ((PostStringBuilder) OkHttpUtils.postString().url(CommonUrl.Url_Send_Code + phoneNumber + "/" + "1")
                             .content("{}")
                             .tag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID))
@@ -154,6 +155,7 @@ public class RegisterActivity extends MyActivity {
         OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_REGISTER_ID));
         // 取消发送验证码
         OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID));
+        countDownTimer.cancel();
     }
 
     @Override
@@ -166,6 +168,7 @@ public class RegisterActivity extends MyActivity {
             registerCodeTimeTv.setEnabled(true);
         } else if (id == CommonUrl.NET_REGISTER_ID) {
             if (codeErrorCount >= 2) {
+                codeErrorCount++;
                 countDownTimer.cancel();
                 registerCodeTimeTv.setText("重新获取验证码");
                 registerCodeTimeTv.setClickable(true);
