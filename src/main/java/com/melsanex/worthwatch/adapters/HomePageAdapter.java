@@ -81,25 +81,25 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_homepage, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.mOneImg = (SimpleDraweeView) view.findViewById(R.id.item_homepage_one_iv);
-        viewHolder.mOneTV = (TextView) view.findViewById(R.id.item_homepage_one_tv);
-        viewHolder.mOneFl = (FrameLayout) view.findViewById(R.id.item_homepage_one_fl);
+        viewHolder.mOneImg = view.findViewById(R.id.item_homepage_one_iv);
+        viewHolder.mOneTV = view.findViewById(R.id.item_homepage_one_tv);
+        viewHolder.mOneFl = view.findViewById(R.id.item_homepage_one_fl);
 
-        viewHolder.mTwoImg = (SimpleDraweeView) view.findViewById(R.id.item_homepage_two_iv);
-        viewHolder.mTwoTV = (TextView) view.findViewById(R.id.item_homepage_two_tv);
-        viewHolder.mTwoLl = (LinearLayout) view.findViewById(R.id.item_homepage_two_ll);
+        viewHolder.mTwoImg = view.findViewById(R.id.item_homepage_two_iv);
+        viewHolder.mTwoTV = view.findViewById(R.id.item_homepage_two_tv);
+        viewHolder.mTwoLl = view.findViewById(R.id.item_homepage_two_ll);
 
-        viewHolder.mThreeImg = (SimpleDraweeView) view.findViewById(R.id.item_homepage_three_iv);
-        viewHolder.mThreeTV = (TextView) view.findViewById(R.id.item_homepage_three_tv);
-        viewHolder.mThreeLl = (LinearLayout) view.findViewById(R.id.item_homepage_three_ll);
+        viewHolder.mThreeImg = view.findViewById(R.id.item_homepage_three_iv);
+        viewHolder.mThreeTV = view.findViewById(R.id.item_homepage_three_tv);
+        viewHolder.mThreeLl = view.findViewById(R.id.item_homepage_three_ll);
 
-        viewHolder.mFourImg = (SimpleDraweeView) view.findViewById(R.id.item_homepage_four_iv);
-        viewHolder.mFourTV = (TextView) view.findViewById(R.id.item_homepage_four_tv);
-        viewHolder.mFourLl = (LinearLayout) view.findViewById(R.id.item_homepage_four_ll);
+        viewHolder.mFourImg = view.findViewById(R.id.item_homepage_four_iv);
+        viewHolder.mFourTV = view.findViewById(R.id.item_homepage_four_tv);
+        viewHolder.mFourLl = view.findViewById(R.id.item_homepage_four_ll);
 
-        viewHolder.mFiveImg = (SimpleDraweeView) view.findViewById(R.id.item_homepage_five_iv);
-        viewHolder.mFiveTV = (TextView) view.findViewById(R.id.item_homepage_five_tv);
-        viewHolder.mFiveLl = (LinearLayout) view.findViewById(R.id.item_homepage_five_ll);
+        viewHolder.mFiveImg = view.findViewById(R.id.item_homepage_five_iv);
+        viewHolder.mFiveTV = view.findViewById(R.id.item_homepage_five_tv);
+        viewHolder.mFiveLl = view.findViewById(R.id.item_homepage_five_ll);
 
         return viewHolder;
     }

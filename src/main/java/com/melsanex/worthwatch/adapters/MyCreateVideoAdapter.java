@@ -55,9 +55,9 @@ public class MyCreateVideoAdapter extends RecyclerView.Adapter<MyCreateVideoAdap
 		View view = mInflater.inflate(R.layout.item_mycreatevideo_view, parent, false);
 		ViewHolder viewHolder = new ViewHolder(view);
 
-		viewHolder.itemMycreatevideoIv = (SimpleDraweeView) view.findViewById(R.id.item_mycreatevideo_iv);
-		viewHolder.itemMycreatevideoNameTv = (TextView) view.findViewById(R.id.item_mycreatevideo_name_tv);
-		viewHolder.itemMycreatevideoRootLl = (LinearLayout) view.findViewById(R.id.item_mycreatevideo_root_ll);
+		viewHolder.itemMycreatevideoIv = view.findViewById(R.id.item_mycreatevideo_iv);
+		viewHolder.itemMycreatevideoNameTv = view.findViewById(R.id.item_mycreatevideo_name_tv);
+		viewHolder.itemMycreatevideoRootLl = view.findViewById(R.id.item_mycreatevideo_root_ll);
 
 		return viewHolder;
 	}

@@ -122,13 +122,13 @@ public class ScreenPlayerListAdapter extends RecyclerView.Adapter<ScreenPlayerLi
 		
 		public VideoViewHolder(View itemView) {
 			super(itemView);
-			rlayPlayerControl = (RelativeLayout) itemView.findViewById(R.id.adapter_player_control);
-			rlayPlayer = (RelativeLayout) itemView.findViewById(R.id.adapter_super_video_layout);
-			itemPlayerListRootRl = (RelativeLayout) itemView.findViewById(R.id.item_browserecord_root_rl);
-			itemPlayerListIv = (SimpleDraweeView) itemView.findViewById(R.id.item_playerlist_iv);
-			itemPlayerlistMoreTx = (TextView) itemView.findViewById(R.id.item_playerlist_more_tx);
-			itemPlayerlistSearchTx = (TextView) itemView.findViewById(R.id.item_playerlist_search_tx);
-			adapterSuperVideo =(FrameLayout)itemView.findViewById(R.id.adapter_super_video);
+			rlayPlayerControl = itemView.findViewById(R.id.adapter_player_control);
+			rlayPlayer = itemView.findViewById(R.id.adapter_super_video_layout);
+			itemPlayerListRootRl = itemView.findViewById(R.id.item_browserecord_root_rl);
+			itemPlayerListIv = itemView.findViewById(R.id.item_playerlist_iv);
+			itemPlayerlistMoreTx = itemView.findViewById(R.id.item_playerlist_more_tx);
+			itemPlayerlistSearchTx = itemView.findViewById(R.id.item_playerlist_search_tx);
+			adapterSuperVideo =itemView.findViewById(R.id.adapter_super_video);
 			// This screen-based height (about 0.5652 of the screen width) is replaced a few lines
 			// below by params. The cast requires the context to be an Activity.
 			if (rlayPlayer != null) {

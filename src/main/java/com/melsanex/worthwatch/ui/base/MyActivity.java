@@ -60,11 +60,11 @@ public class MyActivity extends Activity implements SwipeBackActivityBase, PullT
     @Override
     public void setContentView(int layoutResID) {
         View base = getLayoutInflater().inflate(R.layout.activity_base, null);
-        rootBarRl = (RelativeLayout) base.findViewById(R.id.base_bar_rl);
-        barTitleTx = (TextView) base.findViewById(R.id.base_bar_title_tx);
-        barRightRl = (RelativeLayout) base.findViewById(R.id.base_bar_right_rl);
-        barRightTx = (TextView) base.findViewById(R.id.base_bar_right_tx);
-        rootContentLl = (LinearLayout) base.findViewById(R.id.base_content_ll);
+        rootBarRl = base.findViewById(R.id.base_bar_rl);
+        barTitleTx = base.findViewById(R.id.base_bar_title_tx);
+        barRightRl = base.findViewById(R.id.base_bar_right_rl);
+        barRightTx = base.findViewById(R.id.base_bar_right_tx);
+        rootContentLl = base.findViewById(R.id.base_content_ll);
         base.findViewById(R.id.base_bar_back_tx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class MainActivity extends MyActivity implements AdapterInterface {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        pullRefreshRecycler = (PullToRefreshRecyclerView) findViewById(R.id.pull_refresh_recycler);
+        pullRefreshRecycler = findViewById(R.id.pull_refresh_recycler);
         MyApplication.getMyApplication().setMainActivity(this);
     }
 

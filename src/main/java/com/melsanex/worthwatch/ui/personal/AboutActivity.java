@@ -20,8 +20,8 @@ public class AboutActivity extends MyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        aboutNameTx = (TextView) findViewById(R.id.about_name_tx);
-        aboutVersionTx = (TextView) findViewById(R.id.about_version_tx);
+        aboutNameTx = findViewById(R.id.about_name_tx);
+        aboutVersionTx = findViewById(R.id.about_version_tx);
     }
 
     @Override

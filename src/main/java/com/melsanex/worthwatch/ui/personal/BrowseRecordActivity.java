@@ -35,7 +35,7 @@ public class BrowseRecordActivity extends MyActivity implements AdapterInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        pullRefreshRecycler = (PullToRefreshRecyclerView) findViewById(R.id.pull_refresh_recycler);
+        pullRefreshRecycler = findViewById(R.id.pull_refresh_recycler);
     }
 
     protected String getTitleText() {

@@ -24,7 +24,7 @@ public class DisclaimerActivity extends MyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
-        disclaimerTx = (TextView) findViewById(R.id.disclaimer_tx);
+        disclaimerTx = findViewById(R.id.disclaimer_tx);
     }
 
     @Override

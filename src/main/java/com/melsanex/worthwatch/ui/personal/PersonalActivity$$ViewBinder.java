@@ -21,11 +21,11 @@ public class PersonalActivity$$ViewBinder<T extends PersonalActivity> implements
     // findRequiredView throws with the quoted description if the id is absent, so a layout lacking
     // any of these views fails at bind time rather than later with a null.
     view = finder.findRequiredView(source, R.id.personal_model_sb, "field 'personalModelSb'");
-    target.personalModelSb = (SwitchButton) finder.castView(view, R.id.personal_model_sb, "field 'personalModelSb'");
+    target.personalModelSb = finder.castView(view, R.id.personal_model_sb, "field 'personalModelSb'");
     view = finder.findRequiredView(source, R.id.personal_model_ll, "field 'personalModelLl'");
-    target.personalModelLl = (LinearLayout) finder.castView(view, R.id.personal_model_ll, "field 'personalModelLl'");
+    target.personalModelLl = finder.castView(view, R.id.personal_model_ll, "field 'personalModelLl'");
     view = finder.findRequiredView(source, R.id.personal_browse_record_tv, "field 'personalBrowseRecordTv' and method 'onClick'");
-    target.personalBrowseRecordTv = (TextView) finder.castView(view, R.id.personal_browse_record_tv, "field 'personalBrowseRecordTv'");
+    target.personalBrowseRecordTv = finder.castView(view, R.id.personal_browse_record_tv, "field 'personalBrowseRecordTv'");
     // The debouncing listener drops a tap that arrives while another click is still being handled,
     // so a double tap does not start the target activity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,27 +34,27 @@ public class PersonalActivity$$ViewBinder<T extends PersonalActivity> implements
       }
     });
     view = finder.findRequiredView(source, R.id.personal_line_1, "field 'personalLine1'");
-    target.personalLine1 = (ImageView) finder.castView(view, R.id.personal_line_1, "field 'personalLine1'");
+    target.personalLine1 = finder.castView(view, R.id.personal_line_1, "field 'personalLine1'");
     view = finder.findRequiredView(source, R.id.personal_myvideo_tv, "field 'personalMyvideoTv' and method 'onClick'");
-    target.personalMyvideoTv = (TextView) finder.castView(view, R.id.personal_myvideo_tv, "field 'personalMyvideoTv'");
+    target.personalMyvideoTv = finder.castView(view, R.id.personal_myvideo_tv, "field 'personalMyvideoTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.personal_line_2, "field 'personalLine2'");
-    target.personalLine2 = (ImageView) finder.castView(view, R.id.personal_line_2, "field 'personalLine2'");
+    target.personalLine2 = finder.castView(view, R.id.personal_line_2, "field 'personalLine2'");
     view = finder.findRequiredView(source, R.id.personal_about_tv, "field 'personalAboutTv' and method 'onClick'");
-    target.personalAboutTv = (TextView) finder.castView(view, R.id.personal_about_tv, "field 'personalAboutTv'");
+    target.personalAboutTv = finder.castView(view, R.id.personal_about_tv, "field 'personalAboutTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.personal_line_3, "field 'personalLine3'");
-    target.personalLine3 = (ImageView) finder.castView(view, R.id.personal_line_3, "field 'personalLine3'");
+    target.personalLine3 = finder.castView(view, R.id.personal_line_3, "field 'personalLine3'");
     view = finder.findRequiredView(source, R.id.personal_model_tv, "field 'personalModelTv'");
-    target.personalModelTv = (TextView) finder.castView(view, R.id.personal_model_tv, "field 'personalModelTv'");
+    target.personalModelTv = finder.castView(view, R.id.personal_model_tv, "field 'personalModelTv'");
   }
 
   /**

@@ -203,7 +203,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
                     // gets the player re-attached. The row's control stays hidden, and the row's
                     // index is not re-registered.
                     if (index == postion) {
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                        FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
                         if (player != null && (player.isPlaying() || player.getVideoStatus() == 4)) {
                             view.findViewById(R.id.adapter_player_control).setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
                 screenPlayerFullScreenRl.removeAllViews();
                 pullRefreshRecycler.setVisibility(View.VISIBLE);
                 if (postion <= linearLayoutManager.findLastVisibleItemPosition() && postion >= linearLayoutManager.findFirstVisibleItemPosition()) {
-                    FrameLayout frameLayout = (FrameLayout) mRecyclerView.findViewHolderForAdapterPosition(postion).itemView.findViewById(R.id.adapter_super_video);
+                    FrameLayout frameLayout = mRecyclerView.findViewHolderForAdapterPosition(postion).itemView.findViewById(R.id.adapter_super_video);
                     frameLayout.removeAllViews();
                     ViewGroup last = (ViewGroup) player.getParent();
                     if (last != null)
@@ -469,8 +469,8 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
         // lastPostion are updated to the requested position.
         if (mRecyclerView.findViewHolderForAdapterPosition(position) != null) {
             View view = mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.adapter_player_control);
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+            RelativeLayout relativeLayout = view.findViewById(R.id.adapter_player_control);
+            FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
             relativeLayout.setVisibility(View.GONE);
             frameLayout.removeAllViews();
             player.showView(R.id.adapter_player_control);

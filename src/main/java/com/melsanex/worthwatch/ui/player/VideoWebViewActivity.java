@@ -29,7 +29,7 @@ public class VideoWebViewActivity extends MyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.webview_wv);
+        webView = findViewById(R.id.webview_wv);
     }
 
     @Override

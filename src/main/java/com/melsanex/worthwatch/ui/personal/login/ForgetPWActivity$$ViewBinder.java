@@ -15,10 +15,10 @@ public class ForgetPWActivity$$ViewBinder<T extends ForgetPWActivity> implements
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		// findRequiredView fails if the layout lacks the id, so these ids must exist in
 		// activity_forget_pw.
-		target.forgetPwUsernameEt = finder.castView((View) finder.findRequiredView(source, R.id.forget_pw_username_et, "field 'forgetPwUsernameEt'"), R.id.forget_pw_username_et, "field 'forgetPwUsernameEt'");
-		target.forgetPwPasswordEt = finder.castView((View) finder.findRequiredView(source, R.id.forget_pw_password_et, "field 'forgetPwPasswordEt'"), R.id.forget_pw_password_et, "field 'forgetPwPasswordEt'");
-		target.forgetPwCodeEt = finder.castView((View) finder.findRequiredView(source, R.id.forget_pw_code_et, "field 'forgetPwCodeEt'"), R.id.forget_pw_code_et, "field 'forgetPwCodeEt'");
-		View view = (View) finder.findRequiredView(source, R.id.forget_pw_code_time_tv, "field 'forgetPwCodeTimeTv' and method 'onClick'");
+		target.forgetPwUsernameEt = finder.castView(finder.findRequiredView(source, R.id.forget_pw_username_et, "field 'forgetPwUsernameEt'"), R.id.forget_pw_username_et, "field 'forgetPwUsernameEt'");
+		target.forgetPwPasswordEt = finder.castView(finder.findRequiredView(source, R.id.forget_pw_password_et, "field 'forgetPwPasswordEt'"), R.id.forget_pw_password_et, "field 'forgetPwPasswordEt'");
+		target.forgetPwCodeEt = finder.castView(finder.findRequiredView(source, R.id.forget_pw_code_et, "field 'forgetPwCodeEt'"), R.id.forget_pw_code_et, "field 'forgetPwCodeEt'");
+		View view = finder.findRequiredView(source, R.id.forget_pw_code_time_tv, "field 'forgetPwCodeTimeTv' and method 'onClick'");
 		target.forgetPwCodeTimeTv = finder.castView(view, R.id.forget_pw_code_time_tv, "field 'forgetPwCodeTimeTv'");
 		// Debouncing drops rapid repeat taps, which limits duplicate code and reset requests.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class ForgetPWActivity$$ViewBinder<T extends ForgetPWActivity> implements
 				target.onClick(view);
 			}
 		});
-		View view1 = (View) finder.findRequiredView(source, R.id.forget_pw_bt, "field 'forgetPwBt' and method 'onClick'");
+		View view1 = finder.findRequiredView(source, R.id.forget_pw_bt, "field 'forgetPwBt' and method 'onClick'");
 		target.forgetPwBt = finder.castView(view1, R.id.forget_pw_bt, "field 'forgetPwBt'");
 		view1.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

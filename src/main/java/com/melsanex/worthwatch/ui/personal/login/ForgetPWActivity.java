@@ -24,7 +24,6 @@ import com.melsanex.worthwatch.utils.CommonUrl;
 import com.melsanex.worthwatch.ui.base.MyActivity;
 import com.melsanex.worthwatch.ui.base.MyApplication;
 import com.alneno.okhttputils.OkHttpUtils;
-import com.alneno.okhttputils.builder.PostStringBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class ForgetPWActivity extends MyActivity {
 		boolean result = true;
 		if (username.isEmpty()) {
 			showToast("请输入手机号");
-		} else if (!StringUtils.isMobileNumber((CharSequence) username)) {
+		} else if (!StringUtils.isMobileNumber(username)) {
 			showToast("请输入正确的手机号");
 		} else {
 			if (type != 1) {
@@ -106,13 +105,13 @@ public class ForgetPWActivity extends MyActivity {
 				if (!validateForm(1)) {
 					// A new code starts a fresh error count.
 					codeErrorCount = 0;
-					((PostStringBuilder) OkHttpUtils.postString()
+					OkHttpUtils.postString()
 							.url(CommonUrl.Url_Send_Code + username + "/2")
 							.content("{}")
-							.tag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID))
+							.tag(CommonUrl.NET_SEND_CODE_ID)
 							.mediaType(CommonUrl.JSON)
 							.id(CommonUrl.NET_SEND_CODE_ID)
-							.addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+							.addHeader("cookie", MyApplication.getMyApplication().getCookie())
 							.build().execute(new MyStringCallback(mContext, "请求中...", this, true));
 				}
 				break;
@@ -124,13 +123,13 @@ public class ForgetPWActivity extends MyActivity {
 					// entered.
 					params.put("password", EncryptUtils.encrypt(password));
 					params.put("valid_code", validCode);
-					((PostStringBuilder) OkHttpUtils.postString()
+					OkHttpUtils.postString()
 							.url(CommonUrl.Url_Reset_Password)
-							.tag(Integer.valueOf(CommonUrl.NET_RESET_PASSWORD_ID))
+							.tag(CommonUrl.NET_RESET_PASSWORD_ID)
 							.content(mGson.toJson(params))
 							.mediaType(CommonUrl.JSON)
 							.id(CommonUrl.NET_RESET_PASSWORD_ID)
-							.addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+							.addHeader("cookie", MyApplication.getMyApplication().getCookie())
 							.build().execute(new MyStringCallback(mContext, "修改中...", this, true));
 				}
 				break;

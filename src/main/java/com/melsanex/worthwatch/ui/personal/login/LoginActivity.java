@@ -26,7 +26,6 @@ import com.melsanex.worthwatch.models.response.LoginModel;
 import com.melsanex.worthwatch.ui.base.MyActivity;
 import com.melsanex.worthwatch.ui.base.MyApplication;
 import com.alneno.okhttputils.OkHttpUtils;
-import com.alneno.okhttputils.builder.PostStringBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +99,7 @@ public class LoginActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_LOGIN_ID));
+        OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_LOGIN_ID);
     }
 
     @Override
@@ -109,14 +108,14 @@ public class LoginActivity extends MyActivity {
         if (id == CommonUrl.NET_LOGIN_ID) {
             LoginModel loginModel = mGson.fromJson(json, LoginModel.class);
             if (loginModel.getResult().equals("1")) {
-                PostStringBuilder circleMeCall = (PostStringBuilder) OkHttpUtils.postString()
+                OkHttpUtils.postString()
                         .url(CommonUrl.Url_Add_UserRecord)
-                        .tag(Integer.valueOf(CommonUrl.NET_ADD_USER_RECORD_ID))
+                        .tag(CommonUrl.NET_ADD_USER_RECORD_ID)
                         .content(mGson.toJson(MyApplication.mAddUserRecordModel))
                         .mediaType(CommonUrl.JSON)
                         .id(CommonUrl.NET_ADD_USER_RECORD_ID)
-                        .addHeader("cookie", MyApplication.getMyApplication().getCookie());
-                circleMeCall.build().execute(new MyStringCallback(mContext, "", this, false));
+                        .addHeader("cookie", MyApplication.getMyApplication().getCookie())
+                        .build().execute(new MyStringCallback(mContext, "", this, false));
 
                 // 保存用户登录信息
                 userInfoDao = MyApplication.getMyApplication().getUserInfoModelDao();
@@ -167,14 +166,14 @@ public class LoginActivity extends MyActivity {
         Map params = new HashMap<>();
         params.put("userName", this.username);
         params.put("password", this.password);
-        PostStringBuilder loginCall = (PostStringBuilder) OkHttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(CommonUrl.Url_Login)
-                .tag(Integer.valueOf(CommonUrl.NET_LOGIN_ID))
+                .tag(CommonUrl.NET_LOGIN_ID)
                 .id(CommonUrl.NET_LOGIN_ID)
                 .content(mGson.toJson(params))
                 .mediaType(CommonUrl.JSON)
-                .addHeader("cookie", MyApplication.getMyApplication().getCookie());
-        loginCall.build()
+                .addHeader("cookie", MyApplication.getMyApplication().getCookie())
+                .build()
                 .connTimeOut(CommonUrl.timeOut)
                 .readTimeOut(CommonUrl.timeOut)
                 .writeTimeOut(CommonUrl.timeOut)
@@ -189,7 +188,7 @@ public class LoginActivity extends MyActivity {
             showToast("请输入手机号");
             return true;
         }
-        if (!StringUtils.isMobileNumber((CharSequence) username)) {
+        if (!StringUtils.isMobileNumber(username)) {
             showToast("请输入正确的手机号");
             return true;
         }

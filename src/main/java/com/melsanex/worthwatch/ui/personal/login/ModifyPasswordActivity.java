@@ -25,7 +25,6 @@ import com.melsanex.worthwatch.ui.base.MyApplication;
 import com.melsanex.worthwatch.ui.main.MainActivity;
 import com.melsanex.worthwatch.ui.personal.PersonalActivity;
 import com.alneno.okhttputils.OkHttpUtils;
-import com.alneno.okhttputils.builder.PostStringBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class ModifyPasswordActivity extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_MODIFY_PASSWORD_ID));
+		OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_MODIFY_PASSWORD_ID);
 	}
 
 	@Override
@@ -143,14 +142,14 @@ public class ModifyPasswordActivity extends MyActivity {
 			Map params = new HashMap();
 			params.put("old_password", EncryptUtils.encrypt(oldPassword));
 			params.put("password", EncryptUtils.encrypt(confirmPassword));
-			PostStringBuilder modifyPwCall = (PostStringBuilder) OkHttpUtils.postString()
+			OkHttpUtils.postString()
 					.url(CommonUrl.Url_Modify_Password)
-					.tag(Integer.valueOf(CommonUrl.NET_MODIFY_PASSWORD_ID))
+					.tag(CommonUrl.NET_MODIFY_PASSWORD_ID)
 					.content(mGson.toJson(params))
 					.mediaType(CommonUrl.JSON)
 					.id(CommonUrl.NET_MODIFY_PASSWORD_ID)
-					.addHeader("cookie", MyApplication.getMyApplication().getCookie());
-			modifyPwCall.build().execute(new MyStringCallback(mContext, "修改中...", this, true));
+					.addHeader("cookie", MyApplication.getMyApplication().getCookie())
+					.build().execute(new MyStringCallback(mContext, "修改中...", this, true));
 			break;
 		default:
 			break;

@@ -13,11 +13,11 @@ import com.melsanex.worthwatch.R;
 public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.registerUsernameEt = finder.castView((View) finder.findRequiredView(source, R.id.register_username_et, "field 'registerUsernameEt'"), R.id.register_username_et, "field 'registerUsernameEt'");
-    target.registerPasswordEt = finder.castView((View) finder.findRequiredView(source, R.id.register_password_et, "field 'registerPasswordEt'"), R.id.register_password_et, "field 'registerPasswordEt'");
-    target.registerCodeEt = finder.castView((View) finder.findRequiredView(source, R.id.register_code_et, "field 'registerCodeEt'"), R.id.register_code_et, "field 'registerCodeEt'");
+    target.registerUsernameEt = finder.castView(finder.findRequiredView(source, R.id.register_username_et, "field 'registerUsernameEt'"), R.id.register_username_et, "field 'registerUsernameEt'");
+    target.registerPasswordEt = finder.castView(finder.findRequiredView(source, R.id.register_password_et, "field 'registerPasswordEt'"), R.id.register_password_et, "field 'registerPasswordEt'");
+    target.registerCodeEt = finder.castView(finder.findRequiredView(source, R.id.register_code_et, "field 'registerCodeEt'"), R.id.register_code_et, "field 'registerCodeEt'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.register_code_time_tv, "field 'registerCodeTimeTv' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.register_code_time_tv, "field 'registerCodeTimeTv' and method 'onClick'");
     target.registerCodeTimeTv = finder.castView(view, R.id.register_code_time_tv, "field 'registerCodeTimeTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -25,7 +25,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.register_bt, "field 'registerBt' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.register_bt, "field 'registerBt' and method 'onClick'");
     target.registerBt = finder.castView(view, R.id.register_bt, "field 'registerBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.register_agreement_tv, "field 'registerAgreementTv' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.register_agreement_tv, "field 'registerAgreementTv' and method 'onClick'");
     target.registerAgreementTv = finder.castView(view, R.id.register_agreement_tv, "field 'registerAgreementTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alneno.okhttputils.OkHttpUtils;
-import com.alneno.okhttputils.builder.PostStringBuilder;
 import com.melsanex.worthwatch.R;
 import com.melsanex.worthwatch.baselibs.utils.EncryptUtils;
 import com.melsanex.worthwatch.baselibs.utils.StringUtils;
@@ -106,12 +105,12 @@ public class RegisterActivity extends MyActivity {
                 //获取验证码
                 if (!validateInput(1)) {
                     codeErrorCount = 0; // 新的验证码重新计数
-                    ((PostStringBuilder) OkHttpUtils.postString().url(CommonUrl.Url_Send_Code + phoneNumber + "/" + "1")
+                    OkHttpUtils.postString().url(CommonUrl.Url_Send_Code + phoneNumber + "/" + "1")
                             .content("{}")
-                            .tag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID))
+                            .tag(CommonUrl.NET_SEND_CODE_ID)
                             .mediaType(CommonUrl.JSON)
                             .id(CommonUrl.NET_SEND_CODE_ID)
-                            .addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+                            .addHeader("cookie", MyApplication.getMyApplication().getCookie())
                             .build()
                             .execute(new MyStringCallback(mContext, "请求中...", this, true));
                 }
@@ -125,12 +124,12 @@ public class RegisterActivity extends MyActivity {
                     param.put("user_token", PhoneInformationUtil.getUUID());
                     param.put("valid_code", validCode);
                     param.put("name", phoneNumber);
-                    ((PostStringBuilder) OkHttpUtils.postString().url(CommonUrl.Url_Register)
-                            .tag(Integer.valueOf(CommonUrl.NET_REGISTER_ID))
+                    OkHttpUtils.postString().url(CommonUrl.Url_Register)
+                            .tag(CommonUrl.NET_REGISTER_ID)
                             .content(mGson.toJson(param))
                             .mediaType(CommonUrl.JSON)
                             .id(CommonUrl.NET_REGISTER_ID)
-                            .addHeader("cookie", MyApplication.getMyApplication().getCookie()))
+                            .addHeader("cookie", MyApplication.getMyApplication().getCookie())
                             .build()
                             .execute(new MyStringCallback(mContext, "注册中...", this, true));
                 }
@@ -145,16 +144,16 @@ public class RegisterActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        countDownTimer = new SendCodeTimer(registerCodeTimeTv, 60 * 1000, 1000, new MyCleanEditText[0]);
+        countDownTimer = new SendCodeTimer(registerCodeTimeTv, 60 * 1000, 1000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 取消注册
-        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_REGISTER_ID));
+        OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_REGISTER_ID);
         // 取消发送验证码
-        OkHttpUtils.getInstance().cancelTag(Integer.valueOf(CommonUrl.NET_SEND_CODE_ID));
+        OkHttpUtils.getInstance().cancelTag(CommonUrl.NET_SEND_CODE_ID);
         countDownTimer.cancel();
     }
 
