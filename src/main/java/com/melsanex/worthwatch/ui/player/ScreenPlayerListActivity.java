@@ -199,16 +199,16 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
                 View controlview = view.findViewById(R.id.adapter_player_control);
                 if (controlview != null) {
                     view.findViewById(R.id.adapter_player_control).setVisibility(View.VISIBLE);
-                    // A row that comes back into view while it owns a paused player (status 4)
+                    // A row that comes back into view while it owns a paused player
                     // gets the player re-attached. The row's control stays hidden, and the row's
                     // index is not re-registered.
                     if (index == postion) {
                         FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
-                        if (player != null && (player.isPlaying() || player.getVideoStatus() == 4)) {
+                        if (player != null && (player.isPlaying() || player.getVideoStatus() == MyPlayer.STATUS_PAUSE)) {
                             view.findViewById(R.id.adapter_player_control).setVisibility(View.GONE);
                         }
-                        if (player.getVideoStatus() == 4) {
+                        if (player.getVideoStatus() == MyPlayer.STATUS_PAUSE) {
                             if (player.getParent() != null)
                                 ((ViewGroup) player.getParent()).removeAllViews();
                             frameLayout.addView(player);
@@ -456,8 +456,8 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
         // Tapping the row that is already playing is ignored.
         if (player.isPlaying() && lastPostion == position) return;
         postion = position;
-        // status 4: paused on another item
-        if (player.getVideoStatus() == 4 && position != lastPostion) {
+        // paused on another item
+        if (player.getVideoStatus() == MyPlayer.STATUS_PAUSE && position != lastPostion) {
             player.stopPlayVideo();
             player.release();
         }
@@ -476,7 +476,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
             player.showView(R.id.adapter_player_control);
             // The player view is attached only after its state is set, then playback starts and a
             // view record is posted for this video.
-            player.statusChange(1);
+            player.statusChange(MyPlayer.STATUS_LOADING);
             frameLayout.addView(player);
             player.setTitle(mAdapter.getItemData(position).getTitle());
             player.play(CommonUrl.VideoUrl + mAdapter.getItemData(position).getUrl());
