@@ -30,8 +30,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
     private Context mContext;
     private List<HomePageListModel.BodyBean> listData;
     private AdapterInterface mItemClick;
-    private FrameLayout.LayoutParams params1;
-    private LinearLayout.LayoutParams params2;
+    private FrameLayout.LayoutParams wideParams;
+    private LinearLayout.LayoutParams smallParams;
 
     public HomePageAdapter(Context context, int mWight, AdapterInterface mItemClick) {
         mContext = context;
@@ -41,14 +41,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
         // Image sizes are worked out once from the width passed in, minus 30dp of margin, at a
         // 16:9 ratio. For example, a 1080px width at 3x density gives w = 990 and a height of 556.
         int w = mWight - DensityUtil.dp2px(context, 30);
-        params1 = new FrameLayout.LayoutParams(w, w * 9 / 16);
-        params1.gravity = Gravity.CENTER_HORIZONTAL;
+        wideParams = new FrameLayout.LayoutParams(w, w * 9 / 16);
+        wideParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         // Each smaller image is half the wide width minus 5dp, so two fit side by side. With the
         // same numbers: 495 - 15 = 480 wide, 270 high.
         w = w / 2 - DensityUtil.dp2px(context, 5);
-        params2 = new LinearLayout.LayoutParams(w, w * 9 / 16);
-        params2.gravity = Gravity.CENTER_HORIZONTAL;
+        smallParams = new LinearLayout.LayoutParams(w, w * 9 / 16);
+        smallParams.gravity = Gravity.CENTER_HORIZONTAL;
     }
 
     public void addData(List<HomePageListModel.BodyBean> mList) {
@@ -122,9 +122,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
                 iv[i].setTag(n);
                 iv[i].setImageURI(CommonUrl.ImageUrl + listData.get(n).getImg());
                 if (i == 0) {
-                    iv[i].setLayoutParams(params1);
+                    iv[i].setLayoutParams(wideParams);
                 } else {
-                    iv[i].setLayoutParams(params2);
+                    iv[i].setLayoutParams(smallParams);
                 }
             } else {
                 // On the last row, slots past the end of the list are hidden, so a recycled

@@ -31,10 +31,10 @@ public class ScreenPlayerListAdapter extends RecyclerView.Adapter<ScreenPlayerLi
 	private AdapterInterface mAdapterInterface;
 
 	/**
-	 * The list always starts with temp at index 0, so the first row is the entry the screen was
+	 * The list always starts with firstVideo at index 0, so the first row is the entry the screen was
 	 * opened with. Items added later follow it.
 	 */
-	public ScreenPlayerListAdapter(Context context, HomePageListModel.BodyBean temp, int wight, onPlayClick mOnPlayClick,AdapterInterface mAdapterInterface) {
+	public ScreenPlayerListAdapter(Context context, HomePageListModel.BodyBean firstVideo, int wight, onPlayClick mOnPlayClick,AdapterInterface mAdapterInterface) {
 		mContext = context;
 		this.playclick = mOnPlayClick;
 		this.mAdapterInterface =mAdapterInterface;
@@ -42,7 +42,7 @@ public class ScreenPlayerListAdapter extends RecyclerView.Adapter<ScreenPlayerLi
 		// For example, 1080 gives 1080 x 607.
 		params = new RelativeLayout.LayoutParams(wight, wight* 9/ 16);
 		listData = new ArrayList<>();
-		listData.add(temp);
+		listData.add(firstVideo);
 
 	}
 

@@ -101,7 +101,7 @@ public class MyActivity extends Activity implements SwipeBackActivityBase, PullT
     public void doInitBaseHttp() {
     }
 
-    public void onStringResponse(String response, Response response2, int id) {
+    public void onStringResponse(String response, Response rawResponse, int id) {
         LogUtils.e("id " + id + ": " + response);
     }
 

@@ -72,7 +72,7 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
     /**
      * Request code that matches the picker result in onActivityResult.
      */
-    public static int PHOTO_CAMERA = 2416;
+    public static int PICK_VIDEO_REQUEST = 2416;
     private LinearLayout.LayoutParams params;
     private UploadVideoModel mUploadVideoModel;
     private UploadVideoModel mUploadVideoImgeModel;
@@ -156,7 +156,7 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
     }
 
     @Override
-    public void onStringResponse(String response, Response response2, int id) {
+    public void onStringResponse(String response, Response rawResponse, int id) {
         if (id == CommonUrl.NET_UPLOAD_IMAGE_ID) {
             mUploadVideoImgeModel = mGson.fromJson(response, UploadVideoModel.class);
             // An empty body or a failed first entry ends the chain silently, and no further toast
@@ -194,7 +194,7 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
             }
         } else if (id == CommonUrl.NET_CREATE_VIDEO_ID) {
             // Only the final step calls the base handler.
-            super.onStringResponse(response, response2, id);
+            super.onStringResponse(response, rawResponse, id);
             showToast("投稿成功，请耐心等待审核");
             finish();
         }
@@ -221,11 +221,11 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.upload_video_ll:
-                LogUtils.e("checkWriteExternalPermission():" + checkWriteExternalPermission());
-                if (checkWriteExternalPermission()) {
+                LogUtils.e("checkReadExternalPermission():" + checkReadExternalPermission());
+                if (checkReadExternalPermission()) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                   startActivityForResult(intent, PHOTO_CAMERA);
+                   startActivityForResult(intent, PICK_VIDEO_REQUEST);
                 } else {
                     new AlertView("提示", "请确认是否已打开存储权限！", null, new String[]{"确定"}, null, this, AlertView.Style.Alert, this).show();
                 }
@@ -237,9 +237,7 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
     }
 
     //检查是否有读取外部存储的权限
-    private boolean checkWriteExternalPermission() {
-        // The name says write, but this checks the read-storage permission, which is the one the
-        // video picker needs.
+    private boolean checkReadExternalPermission() {
         String permission = "android.permission.READ_EXTERNAL_STORAGE";
         int res = mContext.checkCallingOrSelfPermission(permission);
         return (res == PackageManager.PERMISSION_GRANTED);
@@ -250,7 +248,7 @@ public class UploadActivity extends MyActivity implements OnItemClickListener, O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             //从相册选择视频返回
-            if (requestCode == PHOTO_CAMERA) {
+            if (requestCode == PICK_VIDEO_REQUEST) {
                 try {
                     // A new pick drops the thumbnail of the last one, so a refused pick can't be sent.
                     videoImg = null;

@@ -91,10 +91,10 @@ public class PersonalActivity extends MyActivity {
         personalModelSb.setCheckedImmediately(getModel());
         personalModelSb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The stored value always equals the new checked state; "model_tag" is the key the
                 // saved mode is read back under.
-                if (b) {
+                if (isChecked) {
                     PreferenceUtils.saveBoolPreference(mContext, "model_tag", true);
                 } else {
                     PreferenceUtils.saveBoolPreference(mContext, "model_tag", false);

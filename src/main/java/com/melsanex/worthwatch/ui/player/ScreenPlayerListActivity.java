@@ -53,7 +53,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
      */
     private static String key = "tempBean";
     private ScreenPlayerListAdapter mAdapter;
-    private HomePageListModel.BodyBean tempList;
+    private HomePageListModel.BodyBean chosenVideo;
     private HomePageListModel mHomePageListModel;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;
@@ -78,10 +78,10 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
         ButterKnife.bind(this);
     }
 
-    public static Intent buildIntent(Context context, HomePageListModel.BodyBean tempList) {
+    public static Intent buildIntent(Context context, HomePageListModel.BodyBean chosenVideo) {
         Intent intent = new Intent(context, ScreenPlayerListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(key, tempList);
+        bundle.putSerializable(key, chosenVideo);
         intent.putExtras(bundle);
         return intent;
     }
@@ -101,7 +101,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
     public void initIntentAndMemData() {
         super.initIntentAndMemData();
         viewList = new ArrayList<>();
-        tempList = (HomePageListModel.BodyBean) getIntent().getSerializableExtra(key);
+        chosenVideo = (HomePageListModel.BodyBean) getIntent().getSerializableExtra(key);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
 
     private void initListView() {
         initRefreshView(PullToRefreshBase.Mode.PULL_FROM_END, pullRefreshRecycler);
-        mAdapter = new ScreenPlayerListAdapter(mContext, tempList, getmWidth(), this, this);
+        mAdapter = new ScreenPlayerListAdapter(mContext, chosenVideo, getmWidth(), this, this);
         mRecyclerView = pullRefreshRecycler.getRefreshableView();
         linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -292,10 +292,10 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
     }
 
     private void upRecord(long Video_id) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("token", PhoneInformationUtil.getUUID());
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", PhoneInformationUtil.getUUID());
         OkHttpUtils.postString().url(CommonUrl.Url_VideoDetail + Video_id).
-                content(mGson.toJson(p)).headers(MyApplication.getMyApplication().getHeaderSeting()).mediaType(CommonUrl.JSON).
+                content(mGson.toJson(params)).headers(MyApplication.getMyApplication().getHeaderSeting()).mediaType(CommonUrl.JSON).
                 addHeader("cookie", MyApplication.getMyApplication().getCookie())
                 .tag(CommonUrl.NET_VIDEO_DETAIL_ID)
                 .id(CommonUrl.NET_VIDEO_DETAIL_ID)
@@ -306,7 +306,7 @@ public class ScreenPlayerListActivity extends MyActivity implements AdapterInter
     private void doHttp(boolean showLoading) {
 
         OkHttpUtils.get()
-                .url(CommonUrl.Url_Relevant_Video + tempList.getVideo_id() + "/" + mPage)
+                .url(CommonUrl.Url_Relevant_Video + chosenVideo.getVideo_id() + "/" + mPage)
                 .headers(MyApplication.getMyApplication().getHeaderSeting())
                 .addHeader("cookie", MyApplication.getMyApplication().getCookie())
                 .tag(CommonUrl.NET_RELEVANT_VIDEO_ID)

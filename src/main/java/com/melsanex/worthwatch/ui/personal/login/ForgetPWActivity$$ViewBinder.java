@@ -27,9 +27,9 @@ public class ForgetPWActivity$$ViewBinder<T extends ForgetPWActivity> implements
 				target.onClick(view);
 			}
 		});
-		View view1 = finder.findRequiredView(source, R.id.forget_pw_bt, "field 'forgetPwBt' and method 'onClick'");
-		target.forgetPwBt = finder.castView(view1, R.id.forget_pw_bt, "field 'forgetPwBt'");
-		view1.setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.forget_pw_bt, "field 'forgetPwBt' and method 'onClick'");
+		target.forgetPwBt = finder.castView(view, R.id.forget_pw_bt, "field 'forgetPwBt'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onClick(view);

@@ -157,15 +157,15 @@ public class ForgetPWActivity extends MyActivity {
 	}
 
 	@Override
-	public void onError(Call call, Exception e, int id, int requestTye) {
-		super.onError(call, e, id, requestTye);
-		if (requestTye == CommonUrl.NET_SEND_CODE_ID) {
+	public void onError(Call call, Exception e, int code, int id) {
+		super.onError(call, e, code, id);
+		if (id == CommonUrl.NET_SEND_CODE_ID) {
 			// A failed send restores the label so the user can request a code again right away.
 			codeTimer.cancel();
 			forgetPwCodeTimeTv.setText("获取验证码");
 			forgetPwCodeTimeTv.setClickable(true);
 			forgetPwCodeTimeTv.setEnabled(true);
-		} else if (requestTye == CommonUrl.NET_RESET_PASSWORD_ID) {
+		} else if (id == CommonUrl.NET_RESET_PASSWORD_ID) {
 			// Each failed reset increments the count; the third failure also re-enables requesting
 			// a new code. validateForm then blocks submits at 3.
 			if (codeErrorCount >= 2) {
@@ -187,21 +187,21 @@ public class ForgetPWActivity extends MyActivity {
 	}
 
 	@Override
-	public void onStringResponse(String string, Response okHttpRequest, int requestTye) {
-		super.onStringResponse(string, okHttpRequest, requestTye);
-		BaseNormalModel baseNormalModel = mGson.fromJson(string, BaseNormalModel.class);
+	public void onStringResponse(String json, Response response, int id) {
+		super.onStringResponse(json, response, id);
+		BaseNormalModel baseNormalModel = mGson.fromJson(json, BaseNormalModel.class);
 		// Result "1" is success; any other value is parsed again as an error model and its message
 		// is shown.
 		if (baseNormalModel.getResult().equals("1")) {
-			if (requestTye == CommonUrl.NET_SEND_CODE_ID) {
+			if (id == CommonUrl.NET_SEND_CODE_ID) {
 				showToast("验证码发送成功，请注意查收！");
 				codeTimer.start();
-			} else if (requestTye == CommonUrl.NET_RESET_PASSWORD_ID) {
+			} else if (id == CommonUrl.NET_RESET_PASSWORD_ID) {
 				showToast("密码修改成功，请重新登录！");
 				finish();
 			}
 		} else {
-			BaseErrorTwoModel model = mGson.fromJson(string, BaseErrorTwoModel.class);
+			BaseErrorTwoModel model = mGson.fromJson(json, BaseErrorTwoModel.class);
 			showToast(model.getBody().getMessage());
 		}
 	}

@@ -185,9 +185,9 @@ public class RegisterActivity extends MyActivity {
     }
 
     @Override
-    public void onStringResponse(String response, Response request, int id) {
-        super.onStringResponse(response, request, id);
-        BaseNormalModel baseNormalModel = mGson.fromJson(response, BaseNormalModel.class);
+    public void onStringResponse(String json, Response response, int id) {
+        super.onStringResponse(json, response, id);
+        BaseNormalModel baseNormalModel = mGson.fromJson(json, BaseNormalModel.class);
         if (baseNormalModel.getResult().equals("1")) {
             if (id == CommonUrl.NET_REGISTER_ID) {
                 showToast("注册成功！");
@@ -201,7 +201,7 @@ public class RegisterActivity extends MyActivity {
                 countDownTimer.start();
             }
         } else {
-            BaseErrorTwoModel baseErrorTwoModel = mGson.fromJson(response, BaseErrorTwoModel.class);
+            BaseErrorTwoModel baseErrorTwoModel = mGson.fromJson(json, BaseErrorTwoModel.class);
             showToast(baseErrorTwoModel.getBody().getMessage());
         }
     }
